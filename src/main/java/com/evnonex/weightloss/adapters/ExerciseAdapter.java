@@ -1,0 +1,137 @@
+package com.evnonex.weightloss.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import frameanimation.FrameAnimation;
+import frameanimation.FrameAnimator;
+
+import com.evnonex.weightloss.R;
+import com.evnonex.weightloss.activities.ExcDetailsActivity;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lists one day's exercises with looping frame animations. A tap opens details using the
+ * description map for the saved difficulty.
+ */
+public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExerciseViewHolder> {
+    private HashMap<String, Integer> advancedDescIds;
+    private HashMap<String, Integer> beginnerDescIds;
+    private Context context;
+    private String day;
+    private ArrayList<WorkoutItem> exercises;
+    private SharedPreferences preferences;
+
+    public ExerciseAdapter(Context context, String str, ArrayList<WorkoutItem> arrayList, HashMap<String, Integer> hashMap, HashMap<String, Integer> hashMap2) {
+        this.context = context;
+        this.day = str;
+        this.exercises = arrayList;
+        this.beginnerDescIds = hashMap;
+        this.advancedDescIds = hashMap2;
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    @Override
+    public ExerciseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ExerciseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_days, viewGroup, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.exercises.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ExerciseViewHolder exerciseViewHolder, int i) {
+        // A position past the list hides the card instead of throwing.
+        if (i < this.exercises.size()) {
+            exerciseViewHolder.cardView.setVisibility(0);
+            WorkoutItem workoutItem = this.exercises.get(i);
+            try {
+                // The animation is keyed by adapter position, and start must use the same key.
+                FrameAnimation frameAnimation = new FrameAnimation("loading_row" + exerciseViewHolder.getAdapterPosition());
+                for (int i2 : workoutItem.getImageIds()) {
+                    frameAnimation.addFrame(i2);
+                }
+                frameAnimation.setOneShot(false);
+                frameAnimation.setDuration(1000);
+                FrameAnimator frameAnimator = new FrameAnimator(exerciseViewHolder.animationView);
+                frameAnimator.addAnimation(frameAnimation);
+                frameAnimator.with(this.context).start("loading_row" + exerciseViewHolder.getAdapterPosition());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Underscores become spaces, e.g. "jumping_jacks" shows as "JUMPING JACKS".
+            exerciseViewHolder.nameText.setText(this.exercises.get(i).getTitle().replace("_", " ").toUpperCase());
+            // Multi-frame exercises are counted in repetitions, single-frame ones in seconds.
+            if (workoutItem.getImageIds().length > 1) {
+                exerciseViewHolder.countText.setText(MessageFormat.format("x{0}", Integer.valueOf(this.exercises.get(i).getCount())));
+                return;
+            } else {
+                exerciseViewHolder.countText.setText(MessageFormat.format("{0}Sec", Integer.valueOf(this.exercises.get(i).getCount())));
+                return;
+            }
+        }
+        exerciseViewHolder.cardView.setVisibility(8);
+    }
+
+    class ExerciseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private ImageView animationView;
+        private CardView cardView;
+        private TextView countText;
+        private TextView nameText;
+
+        ExerciseViewHolder(View view) {
+            super(view);
+            this.nameText = (TextView) view.findViewById(R.id.exerciseName);
+            this.countText = (TextView) view.findViewById(R.id.rotation);
+            this.animationView = (ImageView) view.findViewById(R.id.animation);
+            this.cardView = (CardView) view.findViewById(R.id.cardViewInRecycler);
+            this.cardView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (view.getId() != R.id.cardViewInRecycler) {
+                return;
+            }
+            int p = getAdapterPosition();
+            // Difficulty defaults to beginner if never saved. Any other value uses the advanced
+            // map.
+            String string = ExerciseAdapter.this.preferences.getString("Exc_type", "beginner");
+            if (p < ExerciseAdapter.this.exercises.size()) {
+                Intent intent = new Intent(ExerciseAdapter.this.context, ExcDetailsActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putIntArray("framesIdArray", ((WorkoutItem) ExerciseAdapter.this.exercises.get(p)).getImageIds());
+                bundle.putString("excName", ((WorkoutItem) ExerciseAdapter.this.exercises.get(p)).getTitle());
+                if (string.equalsIgnoreCase("beginner")) {
+                    // The title must be a key of the chosen map, or unboxing the missing value
+                    // throws.
+                    bundle.putInt("excNameDescResId", ((Integer) ExerciseAdapter.this.beginnerDescIds.get(((WorkoutItem) ExerciseAdapter.this.exercises.get(p)).getTitle())).intValue());
+                    // Only the beginner path passes the day.
+                    bundle.putString("day", ExerciseAdapter.this.day);
+                } else {
+                    bundle.putInt("excNameDescResId", ((Integer) ExerciseAdapter.this.advancedDescIds.get(((WorkoutItem) ExerciseAdapter.this.exercises.get(p)).getTitle())).intValue());
+                }
+                bundle.putInt("excPosition", p);
+                bundle.putInt("excCycle", ((WorkoutItem) ExerciseAdapter.this.exercises.get(p)).getCount());
+                intent.putExtras(bundle);
+                ExerciseAdapter.this.context.startActivity(intent);
+            }
+        }
+    }
+}

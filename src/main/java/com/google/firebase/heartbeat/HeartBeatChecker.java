@@ -1,0 +1,26 @@
+package com.google.firebase.heartbeat;
+
+public interface HeartBeatChecker {
+
+    /**
+     * COMBINED's code 3 is SDK's 1 plus GLOBAL's 2.
+     */
+    enum HeartBeatResult {
+        NONE(0),
+        SDK(1),
+        GLOBAL(2),
+        COMBINED(3);
+
+        private final int value;
+
+        HeartBeatResult(int i) {
+            this.value = i;
+        }
+
+        public int getValue() {
+            return this.value;
+        }
+    }
+
+    HeartBeatResult checkHeartBeat(String str);
+}

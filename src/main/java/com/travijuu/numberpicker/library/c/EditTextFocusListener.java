@@ -1,0 +1,38 @@
+package com.travijuu.numberpicker.library.c;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.travijuu.numberpicker.library.NumberPicker;
+import com.travijuu.numberpicker.library.a.a_2;
+
+public class EditTextFocusListener implements View.OnFocusChangeListener{
+
+	NumberPicker numberPicker;
+
+	public EditTextFocusListener(NumberPicker numberPicker) {
+		this.numberPicker = numberPicker;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		EditText editText = (EditText)view;
+		// Text is only committed when focus leaves the field, not on each keystroke.
+		if(!hasFocus){
+			try{
+				int valueSet = Integer.parseInt(editText.getText().toString());
+
+				// setValue may not accept the typed number, so the result is compared afterwards.
+				numberPicker.setValue(valueSet);
+
+				// the listener is only notified when the picker accepted the typed value
+				if(numberPicker.getValue() == valueSet)
+					numberPicker.getValueChangedListener().a(valueSet, a_2.MANUAL);
+				else
+					numberPicker.c();
+			} catch (NumberFormatException e) {
+				numberPicker.c();
+			}
+		}
+	}
+}
