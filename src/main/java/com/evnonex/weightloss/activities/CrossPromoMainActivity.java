@@ -43,14 +43,23 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.t;
-import c.e.a.x;
-
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.p;
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 import com.evnonex.weightloss.adapters.CrossPromoAdapter;
 import com.evnonex.weightloss.adapters.CrossPromoAdapter2;
 import com.evnonex.weightloss.adapters.LanguageAdapter;
@@ -69,7 +78,9 @@ import com.evnonex.weightloss.utils.AdConfig;
 import com.evnonex.weightloss.utils.AppUtils;
 import com.evnonex.weightloss.utils.RemoteConfigHelper;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -101,7 +112,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
     private static final String TAG1 = "TAG1";
     private static final String TAG = "TAG";
     private static final String EMPTY_FLAG = "1";
-    private com.google.android.gms.ads.b0.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean adLoaded = false;
     private RelativeLayout adLoadingLayout;
     private LinearLayout nativeAdContainerLang, nativeAdContainerCross;
@@ -124,21 +135,21 @@ public class CrossPromoMainActivity extends AppCompatActivity {
      */
     private void fetchHealthVersion() {
         // A failed request is ignored, keeping the previously stored version.
-        ApiClient.getApiService().getHealthVersion().a(new g.d_2<VersionResponse>() {
+        ApiClient.createService().getAppVersion().enqueue(new Callback<VersionResponse>() {
             @Override
-            public void a(g.b_2<VersionResponse> call, l<VersionResponse> response) {
+            public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
                 Context context = activityContext;
                 SharedPreferences p = context.getSharedPreferences("user", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = p.edit();
                 // Without a response object the editor is applied with nothing changed.
-                if (response.a()!=null){
-                    editor1.putInt("fbhealthwVersion", response.a().getVersion());
+                if (response.body()!=null){
+                    editor1.putInt("fbhealthwVersion", response.body().getHealthwVersion());
                 }
                 editor1.apply();
             }
 
             @Override
-            public void a(g.b_2<VersionResponse> call, Throwable throwable) {
+            public void onFailure(Call<VersionResponse> call, Throwable throwable) {
             }
         });
     }
@@ -165,8 +176,8 @@ public class CrossPromoMainActivity extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         View v = getLayoutInflater().inflate(com.evnonex.weightloss.R.layout.terms_conditions_layout, null);
-        builder.b(v);
-        termsDialog = builder.a();
+        builder.setView(v);
+        termsDialog = builder.create();
         termsDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
@@ -180,7 +191,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 return false;
             }
         });
-        builder.a(false);
+        builder.setCancelable(false);
         RelativeLayout button = v.findViewById(com.evnonex.weightloss.R.id.startbutton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +221,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         final String ADMOB_AD_UNIT_ID = "YOUR_NATIVE_CROSS_AD_UNIT_ID";
         nativeAdLoader = new NativeAdLoader(activityContext, nativeAdContainerCross, ADMOB_AD_UNIT_ID);
 
-        nativeAdLoader.loadAd();
+        nativeAdLoader.refreshAd();
     }
 
     /**
@@ -220,7 +231,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         nativeAdContainerLang = findViewById(com.evnonex.weightloss.R.id.nativeAdContainerlang);
         final String ADMOB_AD_UNIT_ID = "YOUR_NATIVE_LANGUAGE_AD_UNIT_ID";
         nativeAdLoader = new NativeAdLoader(activityContext,nativeAdContainerLang,ADMOB_AD_UNIT_ID);
-        nativeAdLoader.loadAd();
+        nativeAdLoader.refreshAd();
     }
 
     /**
@@ -240,7 +251,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
      */
     private void showCachedPromos() {
         SharedPreferences p1 = activityContext.getSharedPreferences("user", Context.MODE_PRIVATE);
-        c.c.c.e_2 gson = new c.c.c.e_2();
+        Gson gson = new Gson();
         String json = p1.getString("json_string", "");
         try{
             // With nothing cached there is no list to show. The header fills the screen and
@@ -256,7 +267,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
 
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
                 layoutParams.setBehavior(new AppBarLayout.Behavior());
-                AppBarLayout.Behavior behaviour = (AppBarLayout.Behavior) layoutParams.d();
+                AppBarLayout.Behavior behaviour = (AppBarLayout.Behavior) layoutParams.getBehavior();
                 if(behaviour != null) {
                     behaviour.setDragCallback(new AppBarLayout.Behavior.DragCallback(){
                         @Override
@@ -268,11 +279,11 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             } else {
                 // The anonymous subclass keeps the generic element type at runtime so the list
                 // elements are deserialised as CrossPromoApp.
-                Type type = new c.c.c.x.a_2<List<CrossPromoApp>>() {
-                }.b();
+                Type type = new TypeToken<List<CrossPromoApp>>() {
+                }.getType();
                 // Malformed cached JSON throws here and is caught by the outer try, leaving the
                 // list untouched.
-                promoList = gson.a(json, type);
+                promoList = gson.fromJson(json, type);
                 try{
                     removeOwnAppFromPromoList(promoList);
                     CrossPromoAdapter madapter = new CrossPromoAdapter(activityContext, promoList);
@@ -348,24 +359,24 @@ public class CrossPromoMainActivity extends AppCompatActivity {
      * and caching it for the cross promotion list and the exit dialog
      */
     private void fetchPromoList() {
-        ApiClient.getApiService().getPromoApps().a(new g.d_2<PromoResponse>() {
+        ApiClient.createService().getFitnessPromo().enqueue(new Callback<PromoResponse>() {
             @Override
-            public void a(g.b_2<PromoResponse> call, l<PromoResponse> response) {
-                if (response.b()) {
+            public void onResponse(Call<PromoResponse> call, Response<PromoResponse> response) {
+                if (response.isSuccessful()) {
                     int serverVersion = 0;
-                    if (response.a() != null) {
-                        serverVersion = response.a().getVersion();
-                        promoList = response.a().getApps();
-                        dialogPromoList = response.a().getDialogApps();
+                    if (response.body() != null) {
+                        serverVersion = response.body().getVersion();
+                        promoList = response.body().getItemArray();
+                        dialogPromoList = response.body().getItemArrayDialog();
                     }
 
                     // The app's own entry is removed before caching, so the exit dialog never
                     // lists this app.
                     removeOwnAppFromDialogList(dialogPromoList);
 
-                    c.c.c.e_2 gson = new c.c.c.e_2();
-                    String json = gson.a(dialogPromoList);
-                    String json1 = gson.a(promoList);
+                    Gson gson = new Gson();
+                    String json = gson.toJson(dialogPromoList);
+                    String json1 = gson.toJson(promoList);
                     SharedPreferences p = getSharedPreferences("user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = p.edit();
                     editor.putString("json_string", json1);
@@ -404,7 +415,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(g.b_2<PromoResponse> call, Throwable throwable) {
+            public void onFailure(Call<PromoResponse> call, Throwable throwable) {
                  showCachedPromos();
             }
         });
@@ -423,12 +434,12 @@ public class CrossPromoMainActivity extends AppCompatActivity {
      */
     private void loadInterstitialAd() {
         final String AD_UNIT_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().a();
-        com.google.android.gms.ads.b0.a_2.a(this, AD_UNIT_ID, adRequest, new com.google.android.gms.ads.b0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, AD_UNIT_ID, adRequest, new InterstitialAdLoadCallback() {
 
             @Override
-            public void a(com.google.android.gms.ads.b0.a_2 ad) {
-                super.a(ad);
+            public void onAdLoaded(InterstitialAd ad) {
+                super.onAdLoaded(ad);
                 Log.e(TAG, "privacy_start_clicked :" + prefs.getBoolean("privacy_start_clicked", false));
                 // The loading dialog is shown here only if the start-button path did not already
                 // show it. That path sets privacy_start_clicked.
@@ -441,17 +452,17 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 Log.e(TAG1, "cross onAdLoaded");
                 adLoaded = true;
 
-                interstitialAd.a(new p() {
+                interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
-                    public void a(com.google.android.gms.ads.h adValue) {
+                    public void onPaidEvent(AdValue adValue) {
                         appHelper.logPaidAdImpression(adValue, AD_UNIT_ID);
                         appHelper.accumulateAdRevenue(adValue);
                     }
                 });
 
-                interstitialAd.a(new com.google.android.gms.ads.l() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         // Be sure to nullify the reference to the interstitial ad.
                         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -467,7 +478,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
@@ -483,7 +494,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -508,16 +519,16 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                         // Re-checks dialog_flag_custom because it may have changed during the
                         // one-second delay.
                         if (!prefs.getBoolean("dialog_flag_custom", false) && interstitialAd != null) {
-                            interstitialAd.a(CrossPromoMainActivity.this);
+                            interstitialAd.show(CrossPromoMainActivity.this);
                         }
                     }
                 }, 1000);
             }
 
             @Override
-            public void a(m adError) {
-                super.a(adError);
-                Log.e(TAG, adError.c());
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
+                Log.e(TAG, adError.getMessage());
                 interstitialAd = null;
                 // Set on failure too, so the countdown stops at its next tick rather than waiting
                 // out the full timeout.
@@ -619,7 +630,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         String packageName = activityContext.getPackageName();
         // Only the first case-insensitive match is removed. An empty list is left unchanged.
         for (int i = 0; i < promoList.size(); i++) {
-            if (promoList.get(i).getPackageName().equalsIgnoreCase(packageName)) {
+            if (promoList.get(i).getAppPackage().equalsIgnoreCase(packageName)) {
                 removeIndex = i;
                 break;
             }
@@ -639,7 +650,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         String packageName = activityContext.getPackageName();
         // Same rule as the dialog list: only the first case-insensitive package match is removed.
         for (int i = 0; i < promoList.size(); i++) {
-            if (promoList.get(i).getPackageName().equalsIgnoreCase(packageName)) {
+            if (promoList.get(i).getAppPackage().equalsIgnoreCase(packageName)) {
                 removeIndex = i;
                 break;
             }
@@ -677,22 +688,22 @@ public class CrossPromoMainActivity extends AppCompatActivity {
 
         try {
             if (imageUrlFromFcm != null) {
-                x creator = t.a(this).a(imageUrlFromFcm);
+                RequestCreator creator = Picasso.with(this).load(imageUrlFromFcm);
                 // The image is resized to the same 90% width and full height as the view, so it is
                 // not scaled again on screen.
-                creator.a(screenWidth - screenWidth / 10, screenHeight);
-                creator.b(com.evnonex.weightloss.R.drawable.progress_animation);
-                creator.a(com.evnonex.weightloss.R.drawable.error);
+                creator.resize(screenWidth - screenWidth / 10, screenHeight);
+                creator.placeholder(com.evnonex.weightloss.R.drawable.progress_animation);
+                creator.error(com.evnonex.weightloss.R.drawable.error);
                 // The close button appears only once loading has succeeded or failed, so the
                 // dialog cannot be closed before the image is settled.
-                creator.a(imageView, new c.e.a.e_2() {
+                creator.into(imageView, new com.squareup.picasso.Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         closeButton.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         closeButton.setVisibility(View.VISIBLE);
                     }
                 });
@@ -760,7 +771,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 if (appHelper.isNetworkAvailable(activityContext)) {
                     final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
                     layoutParams.setBehavior(new AppBarLayout.Behavior());
-                    final AppBarLayout.Behavior behaviour = (AppBarLayout.Behavior) layoutParams.d();
+                    final AppBarLayout.Behavior behaviour = (AppBarLayout.Behavior) layoutParams.getBehavior();
                     if (behaviour == null) {
                         return;
                     }
@@ -773,7 +784,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 } else {
                     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
                     layoutParams.setBehavior(new AppBarLayout.Behavior());
-                    AppBarLayout.Behavior behaviour = (AppBarLayout.Behavior) layoutParams.d();
+                    AppBarLayout.Behavior behaviour = (AppBarLayout.Behavior) layoutParams.getBehavior();
                     if(behaviour == null) {
                         return;
                     }
@@ -858,14 +869,14 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             adLoadingLayout.setVisibility(View.GONE);
         } else {
             SharedPreferences p1 = activityContext.getSharedPreferences("user", Context.MODE_PRIVATE);
-            c.c.c.e_2 gson = new c.c.c.e_2();
+            Gson gson = new Gson();
             String json = p1.getString("json_string_dialog", "");
             // The cached dialog list replaces the in-memory one. If neither exists, back behaves
             // normally.
             if (!json.isEmpty()) {
-                Type type = new c.c.c.x.a_2<List<DialogPromoApp>>() {
-                }.b();
-                dialogPromoList = gson.a(json, type);
+                Type type = new TypeToken<List<DialogPromoApp>>() {
+                }.getType();
+                dialogPromoList = gson.fromJson(json, type);
             }
             if (dialogPromoList != null) {
                 showExitDialog(dialogPromoList);
@@ -933,7 +944,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         }
 
         billingLifecycle = ((AbsWomenApplication) getApplication()).getBillingLifecycle();
-        a().a(billingLifecycle);
+        getLifecycle().addObserver(billingLifecycle);
 
         fetchHealthVersion();
 
@@ -974,11 +985,11 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         settingsButton = findViewById(com.evnonex.weightloss.R.id.settings);
         //show popup menu
         final ListPopupWindow popupWindow = new ListPopupWindow(getApplicationContext());
-        popupWindow.a(new ColorDrawable(getResources().getColor(com.evnonex.weightloss.R.color.transparent_toolabr)));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.evnonex.weightloss.R.color.transparent_toolabr)));
         // The popup is half the screen width. screenWidth is set by loadScreenMetrics, which runs
         // earlier in onCreate.
-        popupWindow.k(screenWidth / 2);
-        popupWindow.g(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setWidth(screenWidth / 2);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         List<MenuItem2> menuItems = new ArrayList<>();
         menuItems.add(new MenuItem2("Privacy Policy", com.evnonex.weightloss.R.drawable.privacy));
         menuItems.add(new MenuItem2("Terms & Conitions", com.evnonex.weightloss.R.drawable.termsncond));
@@ -989,14 +1000,14 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow.a(v);
+                popupWindow.setAnchorView(v);
                 popupWindow.setAdapter(listAdapter);
                 popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The popup is closed before acting, so it does not remain over the opened
                         // page or dialog.
-                        if (popupWindow != null && popupWindow.c()) {
+                        if (popupWindow != null && popupWindow.isShowing()) {
                             popupWindow.dismiss();
                         }
                         switch (position) {
@@ -1012,10 +1023,10 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                                 subscriptionHelper.createView();
                                 // The subscriptions link uses the first product of the first
                                 // purchase. An empty purchase list only shows the toast.
-                                com.android.billingclient.api.h.a_2 purchasesResult = billingLifecycle.billingClient.a("subs");
-                                if (purchasesResult.a() != null && purchasesResult.a().size() != 0) {
+                                Purchase.PurchasesResult purchasesResult = billingLifecycle.billingClient.queryPurchases("subs");
+                                if (purchasesResult.getPurchasesList() != null && purchasesResult.getPurchasesList().size() != 0) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse("http://play.google.com/store/account/subscriptions?package=" + getApplicationContext().getPackageName() + "&sku=" + purchasesResult.a().get(0).e().get(0)));
+                                    intent.setData(Uri.parse("http://play.google.com/store/account/subscriptions?package=" + getApplicationContext().getPackageName() + "&sku=" + purchasesResult.getPurchasesList().get(0).getSkus().get(0)));
                                     startActivity(intent);
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Not purchased", Toast.LENGTH_SHORT).show();
@@ -1047,7 +1058,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             appHelper = null;
         }
         if(nativeAdLoader != null) {
-            nativeAdLoader.destroy();
+            nativeAdLoader.destroyAd();
             nativeAdLoader = null;
         }
     }
@@ -1088,12 +1099,12 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             // The cross-promo native ad area follows the custom flag on every resume.
             nativeAdContainerCross.setVisibility(prefs.getBoolean("dialog_flag_custom", false) ? View.GONE : View.VISIBLE);
         }
-        c.f.a.b_2 bounce = c.f.a.b_2.a(startButton);
-        bounce.a(1, 4.0F);
-        bounce.a(50);
-        bounce.b(50);
-        bounce.a(c.f.a.b_2.k);
-        bounce.b(c.f.a.b_2.k);
+        PushDownAnim bounce = PushDownAnim.setPushDownAnimTo(startButton);
+        bounce.setScale(1, 4.0F);
+        bounce.setDurationPush(50);
+        bounce.setDurationRelease(50);
+        bounce.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        bounce.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
         // The click listener is attached through the bounce wrapper, and the listener only reacts
         // to the start button.
         bounce.setOnClickListener(createStartClickListener());

@@ -93,7 +93,7 @@ public class DayActivity extends AppCompatActivity {
                         // finished before the ad closes.
                         DayActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 DayActivity.this.interstitialAd = null;
                                 startActivity(nextIntent);
                                 finish();
@@ -107,7 +107,7 @@ public class DayActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                             }
                         });
                     }
@@ -115,7 +115,7 @@ public class DayActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
-                        Log.e("TAG", loadAdError.c());
+                        Log.e("TAG", loadAdError.getMessage());
                         // With a null ad, a click takes the direct startActivity path, so a failed
                         // load never blocks navigation.
                         interstitialAd = null;
@@ -216,7 +216,7 @@ public class DayActivity extends AppCompatActivity {
         if (workouts != null)
             workouts.clear();
         if (adapter != null)
-            adapter.d();
+            adapter.notifyDataSetChanged();
         // Detaching the adapter stops the RecyclerView from holding on to the adapter and its list
         // after destroy.
         recyclerView.setAdapter(null);
@@ -251,7 +251,7 @@ public class DayActivity extends AppCompatActivity {
         adapter = new ExerciseAdapter(this, dayName, workouts, exerciseDescIds, dayDescIds);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -337,7 +337,7 @@ public class DayActivity extends AppCompatActivity {
         String[] excNames = getResources().getStringArray(dayArrays[dayIndex]);
         // Progress for a beginner day is stored under the day's display name taken from the "day"
         // extra.
-        String jsonStr = progressStore.getProgressJson(dayName);
+        String jsonStr = progressStore.getCycles(dayName);
         JSONObject jsonObject = null;
         int[] progressArr = new int[0];
         try {
@@ -390,7 +390,7 @@ public class DayActivity extends AppCompatActivity {
         String[] excNames = getResources().getStringArray(categoryArrays[catgIndex - 1]);
         // Category progress reuses the "Day N" key form with the category number. For example,
         // CATG 2 reads the progress stored under "Day 2".
-        String jsonStr = progressStore.getProgressJson("Day " + catgIndex);
+        String jsonStr = progressStore.getCycles("Day " + catgIndex);
         JSONObject jsonObject = null;
         int[] progressArr = new int[0];
         try {

@@ -233,14 +233,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // never shown twice, and the activity finishes, completing the exit
                             // started from onBackPressed.
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                                 finish();
                                 Log.e("TAG", "The ad was dismissed.");
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                             }
                         });
                     }
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadError) {
                         super.onAdFailedToLoad(loadError);
-                        Log.e("TAG", loadError.c());
+                        Log.e("TAG", loadError.getMessage());
                         // A failed load leaves no ad, so showExitAd just finishes.
                         interstitialAd = null;
                     }
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			sendFeedback();
 		}
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.a(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
 	
@@ -401,14 +401,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		btnYes.setOnClickListener(v -> {
 			try {
 				String day = dayLabels.get(position);
-                dayDatabase.updateScale(day, (float) 0);
-                dayDatabase.updateCount(day, 0);
+                dayDatabase.updateProgress(day, (float) 0);
+                dayDatabase.updateCounter(day, 0);
                 // Reloads the items and swaps in a new adapter so the grid shows the reset day.
                 // After this, dayItems and dayAdapter refer to the new instances, and the receiver
                 // works on those.
-                dayItems =dayDatabase.getAllWorkouts();
+                dayItems =dayDatabase.getAllDays();
                 dayAdapter=new DayAdapter(dayItems, context);
-                dayAdapter.setOnIndexSelectedListener(this);
+                dayAdapter.setListener(this);
                 dayGrid.setAdapter(dayAdapter);
 				int completedDaysS=0;
 				for(int i=0;i<interval;i++){
@@ -452,8 +452,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.e(GravityCompat.START)) {
-			drawer.a(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 		} else {
 			super.onBackPressed();
 			// super.onBackPressed() runs first, so the activity is already finishing before the
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		screenHeight=metrics.heightPixels;
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		Objects.requireNonNull(v()).f(false);
+		Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 		progressBar=(ProgressBar)findViewById(R.id.progress);
 		Drawable customDrawable = getResources().getDrawable(R.drawable.launch_progressbar);
 		progressBar.setProgressDrawable(customDrawable);
@@ -493,8 +493,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         boolean thirtyday = prefs.getBoolean("thirtyday", false);
 		// Seeds the day rows only once. Seeding is skipped if the flag is already set or the table
 		// already has rows, so a lost preference never inserts duplicate days.
-		if (!daysInserted&&dayDatabase.countRows(DbKeys.TABLE_DAYS) == 0) {
-			dayDatabase.insertDays();
+		if (!daysInserted&&dayDatabase.checkTableHasRows(DbKeys.EXC_DAY_TABLE) == 0) {
+			dayDatabase.insertExcDays();
             SharedPreferences.Editor editor=prefs.edit();
             editor.putBoolean("daysInserted",true);
             editor.apply();
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// onCreate runs on an instance that already has items.
 		if(dayItems!=null)
 			dayItems.clear();
-		dayItems =dayDatabase.getAllWorkouts();
+		dayItems =dayDatabase.getAllDays();
 		for(int i=0;i<interval;i++){
 			progressPercent=(float)(progressPercent+(dayItems.get(i).getScale())*4.348/100);
 			if(dayItems.get(i).getScale()>=99){
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		dayGrid=(RecyclerView)findViewById(R.id.recycler);
 		GridLayoutManager manager = new GridLayoutManager(this, 3);
         dayAdapter=new DayAdapter(dayItems, context);
-        dayAdapter.setOnIndexSelectedListener(this);
+        dayAdapter.setListener(this);
 		dayGrid.setLayoutManager(manager);
 		dayGrid.setAdapter(dayAdapter);
 		
@@ -543,8 +543,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawer.a(toggle);
-		toggle.b();
+		drawer.addDrawerListener(toggle);
+		toggle.syncState();
 
 		final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -645,18 +645,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // later text uses interval instead.
         for (int i = 0; i < 30; i++) {
             String day = dayLabels.get(i);
-            dayDatabase.updateScale(day, (float) 0);
-            dayDatabase.updateCount(day, 0);
+            dayDatabase.updateProgress(day, (float) 0);
+            dayDatabase.updateCounter(day, 0);
 		}
         reminderScheduler.saveBoolean("daysInserted",true,context);
         if(dayItems!=null)
             dayItems.clear();
-        dayItems =dayDatabase.getAllWorkouts();
+        dayItems =dayDatabase.getAllDays();
         dayAdapter=new DayAdapter(dayItems, context);
         dayGrid.setAdapter(dayAdapter);
         // The listener is set after the adapter is attached. Taps on the new grid still reach
         // onIndexSelected.
-        dayAdapter.setOnIndexSelectedListener(this);
+        dayAdapter.setListener(this);
 		progressBar.setProgress(0);
 		percentText.setText(String.format("%d%%",0));
 		daysLeftText.setText(interval+" Days left");

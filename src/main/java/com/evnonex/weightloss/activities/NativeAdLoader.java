@@ -56,10 +56,10 @@ public class NativeAdLoader {
   private void populateAdView(NativeAd nativeAd, NativeAdView adView) {
     MediaView mainImageView;
 
-    nativeAd.f().getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+    nativeAd.getMediaContent().getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
       @Override
-      public void a() {
-        super.a();
+      public void onVideoEnd() {
+        super.onVideoEnd();
       }
     });
 
@@ -78,14 +78,14 @@ public class NativeAdLoader {
     adView.setCallToActionView(adView.findViewById(R.id.popup_appinstall_call_to_action));
     adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon));
     adView.findViewById(R.id.close_ad_popup).setVisibility(View.INVISIBLE);
-    ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-    ((TextView) adView.getBodyView()).setText(nativeAd.b());
-    ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-    if (nativeAd.e() == null) {
+    if (nativeAd.getIcon() == null) {
       adView.getIconView().setVisibility(View.GONE);
     } else {
-      ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+      ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
       adView.getIconView().setVisibility(View.VISIBLE);
     }
 
@@ -95,10 +95,10 @@ public class NativeAdLoader {
   private void populateDialogAdView(NativeAd nativeAd, NativeAdView adView) {
     MediaView mainImageView;
 
-    nativeAd.f().getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+    nativeAd.getMediaContent().getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
       @Override
-      public void a() {
-        super.a();
+      public void onVideoEnd() {
+        super.onVideoEnd();
       }
     });
 
@@ -116,14 +116,14 @@ public class NativeAdLoader {
     adView.setBodyView(adView.findViewById(R.id.popup_appinstall_body_dialog));
     adView.setCallToActionView(adView.findViewById(R.id.popup_appinstall_call_to_action_dialog));
     adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon_dialog));
-    ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-    ((TextView) adView.getBodyView()).setText(nativeAd.b());
-    ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-    if (nativeAd.e() == null) {
+    if (nativeAd.getIcon() == null) {
       adView.getIconView().setVisibility(View.GONE);
     } else {
-      ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+      ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
       adView.getIconView().setVisibility(View.VISIBLE);
     }
 
@@ -136,7 +136,7 @@ public class NativeAdLoader {
   public void destroyAd() {
 
     if (ad != null) {
-      ad.a();
+      ad.destroy();
       ad = null;
     }
   }
@@ -182,13 +182,13 @@ public class NativeAdLoader {
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-            .a(true)
-            .a();
+            .setStartMuted(true)
+            .build();
 
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder()
             .setVideoOptions(videoOptions);
 
-        builder.withNativeAdOptions(adOptionsBuilder.a());
+        builder.withNativeAdOptions(adOptionsBuilder.build());
 
         builder.withAdListener(new AdListener() {
           @Override
@@ -196,8 +196,8 @@ public class NativeAdLoader {
             super.onAdFailedToLoad(adError);
           }
         });
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
       }
 
 
@@ -230,13 +230,13 @@ public class NativeAdLoader {
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-            .a(true)
-            .a();
+            .setStartMuted(true)
+            .build();
 
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder()
             .setVideoOptions(videoOptions);
 
-        builder.withNativeAdOptions(adOptionsBuilder.a());
+        builder.withNativeAdOptions(adOptionsBuilder.build());
 
         builder.withAdListener(new AdListener() {
           @Override
@@ -246,8 +246,8 @@ public class NativeAdLoader {
 
           }
         });
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
       }
 
       // Loading is asynchronous, so this reports the state left by an earlier load.

@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.f.a.b_2;
-import c.f.a.c_2;
+import com.thekhaeng.pushdownanim.PushDownAnim;
+import com.thekhaeng.pushdownanim.PushDownAnimList;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -160,21 +160,21 @@ public class SuperMainActivity extends AppCompatActivity {
     }
 
     private void setupImageButtons() {
-        c_2 eventBus = b_2.a(new View[]{begImage, inappImage});
+        PushDownAnimList eventBus = PushDownAnim.setPushDownAnimTo(new View[]{begImage, inappImage});
 
-        eventBus.a(1, 4.0F);
-        eventBus.a(50L);
-        eventBus.b(50L);
+        eventBus.setScale(1, 4.0F);
+        eventBus.setDurationPush(50L);
+        eventBus.setDurationRelease(50L);
 
-        eventBus.a(b_2.k);
-        eventBus.b(b_2.k);
+        eventBus.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        eventBus.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 
         eventBus.setOnClickListener(createCategoryClickListener());
 
     }
 
     private void loadNativeAd() {
-        new NativeAdLoader(context, nativeAdContainer, "YOUR_MAIN_NATIVE_AD_UNIT_ID").load();
+        new NativeAdLoader(context, nativeAdContainer, "YOUR_MAIN_NATIVE_AD_UNIT_ID").refreshAd();
 
     }
 

@@ -213,13 +213,13 @@ public class WeightlossCategoriesInApp extends AppCompatActivity implements Cate
 
     private void syncPurchaseState() {
 
-        if (!purchaseStore.hasKey(DbKeys.PREMIUM_KEY)) {
-            purchaseStore.init();
+        if (!purchaseStore.tableExists(DbKeys.INAPP_DAY_TABLE)) {
+            purchaseStore.createInappTable();
         }
-        int premium = purchaseStore.getInt(DbKeys.PREMIUM_KEY);
+        int premium = purchaseStore.checkTableHasRows(DbKeys.INAPP_DAY_TABLE);
 
         if (premium == 0) {
-            purchaseStore.save();
+            purchaseStore.insertInappDays();
 
         }
     }
@@ -302,7 +302,7 @@ public class WeightlossCategoriesInApp extends AppCompatActivity implements Cate
         billingLifecycle.create();
 
         purchaseStore = new BillingHelper(context);
-        isPremium = purchaseStore.hasKey(DbKeys.PREMIUM_KEY);
+        isPremium = purchaseStore.tableExists(DbKeys.INAPP_DAY_TABLE);
 
 
         if (isPremium && prefs.getBoolean("purchased", false)) {

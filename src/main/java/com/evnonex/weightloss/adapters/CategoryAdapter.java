@@ -160,11 +160,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 break;
         }
         if (!subscribed) {
-            billing.startConnection();
+            billing.createInappTable();
         }
-        // A subscription status of 0 starts a purchase before the day screen is opened.
-        if (billing.getStatus(DbKeys.SUBSCRIPTION) == 0) {
-            billing.purchase();
+        // An empty in-app table is filled before the day screen is opened.
+        if (billing.checkTableHasRows(DbKeys.INAPP_DAY_TABLE) == 0) {
+            billing.insertInappDays();
         }
 
         Bundle params = new Bundle();
@@ -196,7 +196,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         // The image is disabled for one second while the dialog opens, to block
                         // repeat taps.
                         holder.imageView.setEnabled(false);
-                        showUnlockDialog(holder.p());
+                        showUnlockDialog(holder.getAdapterPosition());
 
                         final Handler han = new Handler();
                         Runnable run = new Runnable() {
@@ -212,7 +212,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         // and re-save both flags.
                         appHelper.saveBoolean("purchased", true, context);
                         appHelper.saveBoolean("dialog_flag", true, context);
-                        openCategory(holder.p());
+                        openCategory(holder.getAdapterPosition());
                     }
                 } else {
                     Log.e("TAG", "checkTableExists adap" + subscribed);
@@ -224,7 +224,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         // not opened.
                         if(appHelper.isNetworkAvailable(context)) {
                             holder.imageView.setEnabled(false);
-                            showUnlockDialog(holder.p());
+                            showUnlockDialog(holder.getAdapterPosition());
 
                             final Handler han = new Handler();
                             Runnable run = new Runnable() {
@@ -239,11 +239,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                                 Toast.makeText(context,"Please check the internet connection",Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        openCategory(holder.p());
+                        openCategory(holder.getAdapterPosition());
                     }
                 }
 
-                CategoryAdapter.this.d();
+                CategoryAdapter.this.notifyDataSetChanged();
             }
         });
     }
@@ -256,7 +256,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         appHelper = new AppUtils(context);
         dialogHelper = new SubscriptionDialog((AppCompatActivity) context);
         billing = new BillingHelper(context);
-        subscribed = billing.hasSubscription(DbKeys.SUBSCRIPTION);
+        subscribed = billing.tableExists(DbKeys.INAPP_DAY_TABLE);
 
         View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_items_wl_category, parent, false);
         return new CategoryViewHolder(inflater);

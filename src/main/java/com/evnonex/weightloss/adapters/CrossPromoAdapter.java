@@ -56,7 +56,7 @@ public class CrossPromoAdapter extends RecyclerView.Adapter<CrossPromoAdapter.Cr
 
     @Override
     public void onBindViewHolder(final CrossPromoViewHolder crossPromoViewHolder, int i) {
-        crossPromoViewHolder.title.setText(this.promos.get(i).getName());
+        crossPromoViewHolder.title.setText(this.promos.get(i).getAppName());
         // Image-load errors are only logged, so the row still gets its title and click handler.
         try {
             RequestCreator requestCreator = Picasso.with(this.context).load(this.promos.get(i).getIconUrl());
@@ -71,7 +71,7 @@ public class CrossPromoAdapter extends RecyclerView.Adapter<CrossPromoAdapter.Cr
             public void onClick(View view) {
                 // The position is read at click time so the package matches the row as it is now,
                 // not as it was bound.
-                new AppUtils(CrossPromoAdapter.this.context).openUrl("https://play.google.com/store/apps/details?id=" + CrossPromoAdapter.this.promos.get(crossPromoViewHolder.getAdapterPosition()).getPackageName());
+                new AppUtils(CrossPromoAdapter.this.context).openUrl("https://play.google.com/store/apps/details?id=" + CrossPromoAdapter.this.promos.get(crossPromoViewHolder.getAdapterPosition()).getAppPackage());
             }
         });
     }

@@ -39,11 +39,11 @@ public class CrossPromoAdapter2 extends RecyclerView.Adapter<CrossPromoAdapter2.
 
     @Override
     public void onBindViewHolder(CrossPromoViewHolder holder, int p) {
-        holder.titleView.setText(promos.get(p).getTitle());
-        RequestCreator creator = Picasso.with(context).load(promos.get(p).getImageUrl());
+        holder.titleView.setText(promos.get(p).getAppName());
+        RequestCreator creator = Picasso.with(context).load(promos.get(p).getIconUrl());
         // The image is loaded at 250 by 250, with progress_image shown while it loads.
-        creator.a(250, 250);
-        creator.b(R.drawable.progress_image);
+        creator.resize(250, 250);
+        creator.placeholder(R.drawable.progress_image);
         creator.into(holder.imageView);
 
     }
@@ -78,7 +78,7 @@ public class CrossPromoAdapter2 extends RecyclerView.Adapter<CrossPromoAdapter2.
             if (v.getId() == R.id.cross_promo_two) {
                 // The store link is built from the package name of the item at the holder's
                 // current position.
-                String packageName = promos.get(p()).getPackageName();
+                String packageName = promos.get(getAdapterPosition()).getAppPackage();
                 AppUtils helper = new AppUtils(context);
                 helper.openUrl("https://play.google.com/store/apps/details?id=" + packageName);
             }

@@ -87,17 +87,17 @@ public class MealDaysAdapter extends RecyclerView.Adapter<MealDaysAdapter.MealDa
             Fragment f = new MealDetailFragment();
             Bundle b = new Bundle();
             // Passes the same one-based day number used for the checked keys.
-            b.putInt("DAY", p()+1);
-            f.m(b);
+            b.putInt("DAY", getAdapterPosition()+1);
+            f.setArguments(b);
              // Requires the context to be an AppCompatActivity; any other context throws
              // ClassCastException here.
              FragmentTransaction ft = ((androidx.appcompat.app.AppCompatActivity) context)
                             .getSupportFragmentManager()
                             .beginTransaction();
-            ft.b(R.id.meals_content_fragment, f);
+            ft.replace(R.id.meals_content_fragment, f);
             // Added to the back stack so Back returns to the day list.
             ft.addToBackStack(null);
-            ft.a();
+            ft.commit();
         }
     }
 }

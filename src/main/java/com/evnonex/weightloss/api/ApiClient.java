@@ -1,27 +1,30 @@
 package com.evnonex.weightloss.api;
 
-import e.x;
+import okhttp3.OkHttpClient;
 
-import g.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import com.evnonex.weightloss.utils.AdConfig;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
     public static CrossPromoApi createService(){
-        return buildRetrofit().a(CrossPromoApi.class);
+        return buildRetrofit().create(CrossPromoApi.class);
     }
-    private static m buildRetrofit(){
-        m.b_2 retrofit = new m.b_2();
-        retrofit.a("https://crosspromo.example/");
-        retrofit.a(buildHttpClient());
-        retrofit.a(g.p.a.a_2.a());
-        return retrofit.a();
+    private static Retrofit buildRetrofit(){
+        Retrofit.Builder retrofit = new Retrofit.Builder();
+        retrofit.baseUrl(AdConfig.crossPromoBaseUrl);
+        retrofit.client(buildHttpClient());
+        retrofit.addConverterFactory(GsonConverterFactory.create());
+        return retrofit.build();
     }
-    private static x buildHttpClient(){
-        x.b_2 builder = new x.b_2();
-        builder.a(1, TimeUnit.MINUTES);
-        builder.b(1, TimeUnit.MINUTES);
-        return builder.a();
+    private static OkHttpClient buildHttpClient(){
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(1, TimeUnit.MINUTES);
+        builder.readTimeout(1, TimeUnit.MINUTES);
+        return builder.build();
     }
 }

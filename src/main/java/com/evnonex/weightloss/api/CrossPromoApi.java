@@ -3,13 +3,13 @@ package com.evnonex.weightloss.api;
 import com.evnonex.weightloss.model.PromoResponse;
 import com.evnonex.weightloss.model.VersionResponse;
 
-import g.b_2;
-import g.q.d_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface CrossPromoApi {
-    @d_2("mobilestores/https/cross_promo_photoapps/verison.json")
-    b_2<VersionResponse> getAppVersion();
+    @GET("mobilestores/https/cross_promo_photoapps/verison.json")
+    Call<VersionResponse> getAppVersion();
 
-    @d_2("mobilestores/https/cross_promo_fitness/cross_promo_health_fitness_firstscreen.json")
-    b_2<PromoResponse> getFitnessPromo();
+    @GET("mobilestores/https/cross_promo_fitness/cross_promo_health_fitness_firstscreen.json")
+    Call<PromoResponse> getFitnessPromo();
 }

@@ -41,6 +41,7 @@ public class BillingClientLifecycle implements
         SkuDetailsResponseListener {
     private SharedPreferences prefs;
     int responseCode;
+    int purchaseSource;
     Activity activity;
 
 
@@ -89,13 +90,13 @@ public class BillingClientLifecycle implements
       BillingHelper billingHelper = new BillingHelper(application);
         BillingClient.Builder billingBuilder = BillingClient.newBuilder(application);
         billingBuilder.setListener(this);
-        billingBuilder.b();
-        billingClient = billingBuilder.a();
+        billingBuilder.enablePendingPurchases();
+        billingClient = billingBuilder.build();
 
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(application).edit();
 
 
-        if (!billingClient.a()) {
+        if (!billingClient.isReady()) {
             Log.e("TAG", "BillingClient: Start connection...");
             billingClient.startConnection(this);
             Log.e("TAG", "BillingClient: Start connection...");
@@ -119,12 +120,12 @@ public class BillingClientLifecycle implements
         // Iterate over the list of purchases
         for (Purchase purchase : purchases) {
             Log.e("TAG", "purchase list in ack: "+purchases.toString());
-            if (!purchase.f() && (purchase.b() != 1)) {
+            if (!purchase.isAcknowledged() && (purchase.getPurchaseState() != 1)) {
                 nonAcknowledgedCount++;
 
             } else {
-                Log.e("TAG","purchase.isAcknowledged(): "+purchase.f());
-                Log.e("TAG","purchase.getPurchaseState(): "+purchase.b());
+                Log.e("TAG","purchase.isAcknowledged(): "+purchase.isAcknowledged());
+                Log.e("TAG","purchase.getPurchaseState(): "+purchase.getPurchaseState());
                 acknowledgedCount++;
 
             }
@@ -157,8 +158,8 @@ public class BillingClientLifecycle implements
             Log.d(TAG, "processPurchases: Purchase list has not changed");
             return;
         }
-        purchasesEvent.a(purchasesList);
-        purchasesLiveData.a(purchasesList);
+        purchasesEvent.postValue(purchasesList);
+        purchasesLiveData.postValue(purchasesList);
 
         if(purchasesList!=null) {
             acknowledgePurchases(purchasesList);
@@ -176,6 +177,10 @@ public class BillingClientLifecycle implements
 
     }
 
+    public void setPurchaseSource(int purchaseSource) {
+        this.purchaseSource = purchaseSource;
+    }
+
     //Launching the billing flow
     public void launchBilling(Activity activity) {
 
@@ -185,10 +190,10 @@ public class BillingClientLifecycle implements
         BillingFlowParams  purchase;
         if (prefs.getInt("sub_clicked", 0) == 0) {
             purchase = monthlyDetails;
-            billingClient.launchBillingFlow(this.activity, purchase).b();
+            billingClient.launchBillingFlow(this.activity, purchase).getResponseCode();
         } else {
             purchase = yearlyDetails;
-            billingClient.launchBillingFlow(this.activity, purchase).b();
+            billingClient.launchBillingFlow(this.activity, purchase).getResponseCode();
         }
 
     }
@@ -196,7 +201,7 @@ public class BillingClientLifecycle implements
     public void onBillingSetupFinished(BillingResult billingResult) {
         Log.e("TAG", "onBillingSetupFinished");
 
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             querySkuDetails();
             queryPurchases();
 
@@ -216,7 +221,7 @@ public class BillingClientLifecycle implements
 
 
 
-        int responseCode = billingResult.b();
+        int responseCode = billingResult.getResponseCode();
         switch (responseCode) {
             case 7:
                 Log.e("TAG", "ITEM_ALREADY_OWNED");
@@ -244,8 +249,8 @@ public class BillingClientLifecycle implements
 
                     for (Purchase purchase : list) {
 
-                        if (purchase.b() != 1) {
-                            Log.e("TAG", "onPurchasesUpdated: purchase not completed, state " + purchase.b());
+                        if (purchase.getPurchaseState() != 1) {
+                            Log.e("TAG", "onPurchasesUpdated: purchase not completed, state " + purchase.getPurchaseState());
                             continue;
                         }
 
@@ -273,16 +278,16 @@ public class BillingClientLifecycle implements
         Log.e("TAG", "handlePurchase");
 
         // Acknowledge a purchased item only once.
-        if (purchase.b() == 1 && !purchase.f()) {
-                AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.b();
-                builder.a(purchase.c());
+        if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                builder.setPurchaseToken(purchase.getPurchaseToken());
 
-                AcknowledgePurchaseParams fear = builder.a();
+                AcknowledgePurchaseParams fear = builder.build();
                 billingClient.acknowledgePurchase(fear, new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                        responseCode = billingResult.b();
-                        Log.e("TAG", "acknowledgePurchase " + responseCode + " " + billingResult.a());
+                        responseCode = billingResult.getResponseCode();
+                        Log.e("TAG", "acknowledgePurchase " + responseCode + " " + billingResult.getDebugMessage());
                         Log.e("TAG", "purchase done ");
                         flagStore.saveBoolean("dialog_flag_custom",true,application);
 
@@ -295,23 +300,23 @@ public class BillingClientLifecycle implements
 
     public void queryPurchases() {
 
-        if (!billingClient.a()){
+        if (!billingClient.isReady()){
             Log.e(TAG, "queryPurchases: BillingClient is not ready");
 
         }
         Log.d(TAG, "queryPurchases: SUBS");
-        Purchase.PurchasesResult result = billingClient.a("subs");
+        Purchase.PurchasesResult result = billingClient.queryPurchases("subs");
         if (result == null) {
             Log.i(TAG, "queryPurchases: null purchase result");
             processPurchases(null);
         } else {
-            if (result.a() == null) {
+            if (result.getPurchasesList() == null) {
                 Log.i(TAG, "queryPurchases: null purchase list");
                 processPurchases(null);
 
             } else {
 
-                processPurchases(result.a());
+                processPurchases(result.getPurchasesList());
             }
         }
     }
@@ -323,40 +328,40 @@ public class BillingClientLifecycle implements
             Log.e(TAG, "onSkuDetailsResponse: null BillingResult");
             return;
         }
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
             case 0:
                 if (skuDetailsList == null || skuDetailsList.isEmpty()) {
-                    skuDetailsLiveData.a(Collections.<String, SkuDetails>emptyMap());
+                    skuDetailsLiveData.postValue(Collections.<String, SkuDetails>emptyMap());
                 } else {
-                    if (skuDetailsList.get(0).d().equals(monthlySku)) {
-                        BillingFlowParams.Builder flowParams = BillingFlowParams.h();
+                    if (skuDetailsList.get(0).getSku().equals(monthlySku)) {
+                        BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder();
                         flowParams.setSkuDetails(skuDetailsList.get(0));
 
 
-                        monthlyDetails = flowParams.a();
+                        monthlyDetails = flowParams.build();
                         Map<String, SkuDetails> expected = new HashMap<>();
                         for (SkuDetails details : skuDetailsList) {
-                            expected.put(details.d(), details);
+                            expected.put(details.getSku(), details);
                         }
 
-                        skuDetailsLiveData.a(expected);
+                        skuDetailsLiveData.postValue(expected);
                         Log.e("TAG", "onSkuDetailsResponse: count " + expected.size());
 
 
                     }
-                    if(skuDetailsList.size() > 1 && skuDetailsList.get(1).d().equals(yearlySku)) {
-                        BillingFlowParams.Builder flowParams = BillingFlowParams.h();
+                    if(skuDetailsList.size() > 1 && skuDetailsList.get(1).getSku().equals(yearlySku)) {
+                        BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder();
                         flowParams.setSkuDetails(skuDetailsList.get(1));
 
-                        yearlyDetails = flowParams.a();
+                        yearlyDetails = flowParams.build();
                         Map<String, SkuDetails> expected = new HashMap<>();
                         for (SkuDetails details : skuDetailsList) {
-                            expected.put(details.d(), details);
+                            expected.put(details.getSku(), details);
                         }
 
-                        skuDetailsLiveData.a(expected);
+                        skuDetailsLiveData.postValue(expected);
                         Log.e("TAG", "onSkuDetailsResponse: count " + expected.size());
                     }
 
@@ -384,10 +389,10 @@ public class BillingClientLifecycle implements
         List<String> skuList = new ArrayList<>();
         skuList.add(monthlySku);
         skuList.add(yearlySku);
-        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setType("subs");
         params.setSkusList(skuList);
-        SkuDetailsParams skuDetailsParams = params.a();
+        SkuDetailsParams skuDetailsParams = params.build();
         Log.e("TAG", "querySkuDetailsAsync");
         billingClient.querySkuDetailsAsync(skuDetailsParams, this);
     }

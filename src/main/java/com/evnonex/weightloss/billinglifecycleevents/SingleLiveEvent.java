@@ -12,8 +12,8 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
   private final AtomicBoolean pending = new AtomicBoolean( false );
 
   @Override
-  public void b(T t) {
+  public void setValue(T t) {
     pending.set(true);
-    super.b(t);
+    super.setValue(t);
   }
 }

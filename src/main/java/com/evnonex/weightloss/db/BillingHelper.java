@@ -253,8 +253,8 @@ public class BillingHelper {
                 if (cursor.moveToFirst()) {
                     while (!cursor.isAfterLast()) {
                         WorkoutItem vaultItem = new WorkoutItem();
-                        vaultItem.setDay(cursor.getString(cursor.getColumnIndex(DbKeys.COLUMN_DAY)));
-                        vaultItem.setProgress(cursor.getFloat(cursor.getColumnIndex(DbKeys.COLUMN_PROGRESS)));
+                        vaultItem.setText(cursor.getString(cursor.getColumnIndex(DbKeys.COLUMN_DAY)));
+                        vaultItem.setScale(cursor.getFloat(cursor.getColumnIndex(DbKeys.COLUMN_PROGRESS)));
                         // Advancing before add is fine since vaultItem is already filled; the loop
                         // ends once past the last row.
                         cursor.moveToNext();

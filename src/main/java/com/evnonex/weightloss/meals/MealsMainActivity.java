@@ -51,14 +51,14 @@ public class MealsMainActivity extends AppCompatActivity {
         interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
           @Override
           public void onPaidEvent(AdValue adValue) {
-            adHelper.logAdRevenue(adValue, "YOUR_MEALS_INTERSTITIAL_AD_UNIT_ID");
-            adHelper.logAdValue(adValue);
+            adHelper.logPaidAdImpression(adValue, "YOUR_MEALS_INTERSTITIAL_AD_UNIT_ID");
+            adHelper.accumulateAdRevenue(adValue);
           }
         });
 
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
           @Override
-          public void d() {
+          public void onAdShowedFullScreenContent() {
           }
 
           @Override
@@ -68,7 +68,7 @@ public class MealsMainActivity extends AppCompatActivity {
           }
 
           @Override
-          public void b() {
+          public void onAdDismissedFullScreenContent() {
             // Cleared here too, so each loaded ad is shown at most once; nothing here requests a
             // replacement.
             MealsMainActivity.this.interstitialAd = null;
@@ -82,7 +82,7 @@ public class MealsMainActivity extends AppCompatActivity {
       @Override
       public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        Log.e("TAG", loadAdError.c());
+        Log.e("TAG", loadAdError.getMessage());
         interstitialAd = null;
       }
     });
@@ -142,8 +142,8 @@ public class MealsMainActivity extends AppCompatActivity {
     if (savedInstanceState == null) {
       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-      fragmentTransaction.b(R.id.meals_content_fragment, new MealsFragment());
-      fragmentTransaction.a();
+      fragmentTransaction.replace(R.id.meals_content_fragment, new MealsFragment());
+      fragmentTransaction.commit();
 
     }
 

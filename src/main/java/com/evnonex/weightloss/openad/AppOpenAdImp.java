@@ -54,7 +54,7 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
 
     // Process-level observer: onStart and onStop fire when the app as a whole enters or leaves the
     // foreground, not per activity.
-    ProcessLifecycleOwner.get().getLifecycle().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     // No ad is cached yet at construction, so this only starts the first load.
     showAdIfAvailable();
@@ -102,8 +102,8 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
         appOpenAd.setOnPaidEventListener(new OnPaidEventListener() {
           @Override
           public void onPaidEvent(AdValue adValue) {
-            adHelper.logAdRevenue(adValue, "YOUR_APP_OPEN_AD_UNIT_ID");
-            adHelper.logAdValue(adValue);
+            adHelper.logPaidAdImpression(adValue, "YOUR_APP_OPEN_AD_UNIT_ID");
+            adHelper.accumulateAdRevenue(adValue);
           }
         });
 
@@ -141,7 +141,7 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
           new FullScreenContentCallback() {
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
 
               if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -162,7 +162,7 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
             }
 
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
               // Blocks a second show while this one is on screen.
               isShowingAd = true;
             }

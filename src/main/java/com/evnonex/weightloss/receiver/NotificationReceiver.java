@@ -50,21 +50,21 @@ public class NotificationReceiver extends BroadcastReceiver {
         // The channel id must match the one in createChannel, or the notification is not shown on
         // Android 8.0 and later.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"reminder_notification");
-        builder.a(pending);
-        builder.e(R.drawable.ic_stat_name);
-        builder.b("Hey! it's Workout time");
-        builder.a((CharSequence) "Let's reduce fat today.");
+        builder.setContentIntent(pending);
+        builder.setSmallIcon(R.drawable.ic_stat_name);
+        builder.setContentTitle("Hey! it's Workout time");
+        builder.setContentText((CharSequence) "Let's reduce fat today.");
 
         NotificationCompat.BigPictureStyle bigs = new NotificationCompat.BigPictureStyle();
-        bigs.b(picture);
-        bigs.a("Hi guys! Let's start");
-        bigs.b("Let's get ready to do Exercise");
+        bigs.bigPicture(picture);
+        bigs.setBigContentTitle("Hi guys! Let's start");
+        bigs.setSummaryText("Let's get ready to do Exercise");
 
         builder.setStyle(bigs);
-        builder.a(true);
+        builder.setAutoCancel(true);
 
         // The fixed id 100 makes each new reminder replace the previous one instead of stacking.
-        Objects.requireNonNull(notificationManager).notify(100,builder.a());
+        Objects.requireNonNull(notificationManager).notify(100,builder.build());
 
     }
 }

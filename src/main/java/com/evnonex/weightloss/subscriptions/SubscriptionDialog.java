@@ -62,7 +62,7 @@ public class SubscriptionDialog implements View.OnClickListener {
     public SubscriptionDialog(AppCompatActivity act) {
         activity = act;
         billingLifecycle = ((AbsWomenApplication) activity.getApplication()).getBillingLifecycle();
-        activity.a().a(billingLifecycle);
+        activity.getLifecycle().addObserver(billingLifecycle);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(act);
 
@@ -80,9 +80,9 @@ public class SubscriptionDialog implements View.OnClickListener {
 
         String trial2 = null;
         String freeDuration2 = null;
-        if (billingLifecycle.skuDetailsLiveData.a() == null) {
+        if (billingLifecycle.skuDetailsLiveData.getValue() == null) {
             this.billingLifecycle = ((AbsWomenApplication) activity.getApplication()).getBillingLifecycle();
-            activity.a().a(billingLifecycle);
+            activity.getLifecycle().addObserver(billingLifecycle);
 
             billingLifecycle.billingClient.queryPurchases(BillingClient.SkuType.SUBS);
             Log.e("TAG", "service disconnected.please login");
@@ -93,16 +93,16 @@ public class SubscriptionDialog implements View.OnClickListener {
         productNames = new ArrayList<>();
         productNames.add("Advanced Weightloss Workout");
         productNames.add("No Ads");
-        if (Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(monthlySku)).a() != null) {
-            if (!Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(monthlySku)).a().isEmpty()) {
-                tLength1 = Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(monthlySku)).a().charAt(2);
+        if (Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(monthlySku)).getFreeTrialPeriod() != null) {
+            if (!Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(monthlySku)).getFreeTrialPeriod().isEmpty()) {
+                tLength1 = Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(monthlySku)).getFreeTrialPeriod().charAt(2);
             } else {
                 tLength1 = null;
             }
         } else {
             tLength1 = null;
         }
-        pLength1 = Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(monthlySku)).e().charAt(2);
+        pLength1 = Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(monthlySku)).getSubscriptionPeriod().charAt(2);
 
 
         if (tLength1 != null) {
@@ -124,16 +124,16 @@ public class SubscriptionDialog implements View.OnClickListener {
             freeDuration1 = " Year";
         }
 
-        if (Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(yearlySku)).a() != null) {
-            if (!Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(yearlySku)).a().isEmpty()) {
-                tLength2 = Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(yearlySku)).a().charAt(2);
+        if (Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(yearlySku)).getFreeTrialPeriod() != null) {
+            if (!Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(yearlySku)).getFreeTrialPeriod().isEmpty()) {
+                tLength2 = Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(yearlySku)).getFreeTrialPeriod().charAt(2);
             } else {
                 tLength2 = null;
             }
         } else {
             tLength2 = null;
         }
-        pLength2 = Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(yearlySku)).e().charAt(2);
+        pLength2 = Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(yearlySku)).getSubscriptionPeriod().charAt(2);
 
 
         if (tLength2 != null) {
@@ -156,25 +156,25 @@ public class SubscriptionDialog implements View.OnClickListener {
         }
 
 
-        if (Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(monthlySku)).a() != null) {
-            if (!Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(monthlySku)).a().isEmpty()) {
-                monthlyButton.setText(billingLifecycle.skuDetailsLiveData.a().get(monthlySku).a().charAt(1)
+        if (Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(monthlySku)).getFreeTrialPeriod() != null) {
+            if (!Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(monthlySku)).getFreeTrialPeriod().isEmpty()) {
+                monthlyButton.setText(billingLifecycle.skuDetailsLiveData.getValue().get(monthlySku).getFreeTrialPeriod().charAt(1)
                         + trial1 +
-                        " Free Trial" + ", then " + billingLifecycle.skuDetailsLiveData.a().get(monthlySku).c() + "/" + freeDuration1);
+                        " Free Trial" + ", then " + billingLifecycle.skuDetailsLiveData.getValue().get(monthlySku).getPrice() + "/" + freeDuration1);
 
             } else {
-                monthlyButton.setText(billingLifecycle.skuDetailsLiveData.a().get(monthlySku).c() +
+                monthlyButton.setText(billingLifecycle.skuDetailsLiveData.getValue().get(monthlySku).getPrice() +
                         "/" + freeDuration1);
             }
         }
-        if (Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(yearlySku)).a() != null) {
-            if (!Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.a().get(yearlySku)).a().isEmpty()) {
-                yearlyButton.setText(billingLifecycle.skuDetailsLiveData.a().get(yearlySku).a().charAt(1)
+        if (Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(yearlySku)).getFreeTrialPeriod() != null) {
+            if (!Objects.requireNonNull(billingLifecycle.skuDetailsLiveData.getValue().get(yearlySku)).getFreeTrialPeriod().isEmpty()) {
+                yearlyButton.setText(billingLifecycle.skuDetailsLiveData.getValue().get(yearlySku).getFreeTrialPeriod().charAt(1)
                         + trial2 +
-                        " Free Trial" + ", then " + billingLifecycle.skuDetailsLiveData.a().get(yearlySku).c() + "/" + freeDuration2);
+                        " Free Trial" + ", then " + billingLifecycle.skuDetailsLiveData.getValue().get(yearlySku).getPrice() + "/" + freeDuration2);
 
             } else {
-                yearlyButton.setText(billingLifecycle.skuDetailsLiveData.a().get(yearlySku).c() +
+                yearlyButton.setText(billingLifecycle.skuDetailsLiveData.getValue().get(yearlySku).getPrice() +
                         "/" + freeDuration2);
             }
         }
@@ -204,7 +204,7 @@ public class SubscriptionDialog implements View.OnClickListener {
 
         if (billingLifecycle == null) {
             billingLifecycle = ((AbsWomenApplication) activity.getApplication()).getBillingLifecycle();
-            activity.a().a(billingLifecycle);
+            activity.getLifecycle().addObserver(billingLifecycle);
             if (billingLifecycle.billingClient != null) {
                 Log.e("CollagemakerSub", "billingClientLifecycle.billingClient --null if sub ");
                 onPurchaseResult(billingLifecycle.billingClient.queryPurchases(BillingClient.SkuType.SUBS));
@@ -297,9 +297,9 @@ public class SubscriptionDialog implements View.OnClickListener {
                 dialog.dismiss();
             }
             checkPrefAndHide();
-            eventTracker.logEvent("sub_clicked", 0, activity);
+            eventTracker.saveInt("sub_clicked", 0, activity);
             billingLifecycle.setPurchaseSource(source);
-            billingLifecycle.launchBillingFlow(activity);
+            billingLifecycle.launchBilling(activity);
 
 
         } else if (i == R.id.startyearly) {
@@ -307,9 +307,9 @@ public class SubscriptionDialog implements View.OnClickListener {
                 dialog.dismiss();
             }
             checkPrefAndHide();
-            eventTracker.logEvent("sub_clicked", 1, activity);
+            eventTracker.saveInt("sub_clicked", 1, activity);
             billingLifecycle.setPurchaseSource(source);
-            billingLifecycle.launchBillingFlow(activity);
+            billingLifecycle.launchBilling(activity);
 
         } else if (i == R.id.close_purchase) {
             if (dialog != null && dialog.isShowing()) {

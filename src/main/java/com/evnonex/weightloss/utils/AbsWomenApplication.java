@@ -7,7 +7,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 
-import b.p.a_2;
+import androidx.multidex.MultiDex;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evnonex.weightloss.R;
@@ -27,7 +27,7 @@ public class AbsWomenApplication extends Application {
     public static FirebaseAnalytics analytics;
     private SharedPreferences preferences;
     /**
-     * Set only by the open-ad listener's onAdShown; nothing here resets it to false.
+     * Set only by the open-ad listener's onHomeKey; nothing here resets it to false.
      */
     public static boolean appOpenAdShown=false;
     private TextToSpeech tts;
@@ -71,7 +71,7 @@ public void loadTickEarcon()    {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.d(this);
+        MultiDex.install(this);
     }
 
     public BillingClientLifecycle getBillingLifecycle()    {
@@ -133,17 +133,17 @@ public void loadTickEarcon()    {
         ad.setListener(new com.evnonex.weightloss.openad.AppOpenAdListener() {
 
             @Override
-            public void onAdShown() {
+            public void onHomeKey() {
                 appOpenAdShown=true;
             }
 
             @Override
-            public void onAdNotShown() {
+            public void onRecentApps() {
 
             }
         });
 
-        ad.loadAd();
+        ad.register();
         // Assigned before the thread starts because the thread reads getInstance(); moving this
         // below start() could hand it null.
         instance = this;

@@ -12,4 +12,6 @@ public class AdConfig {
     public static String crossPromoPrefName="fcm_cross_promo_pref";
     public static String packageNameKey="app_package_name";
     public static String bannerUrlKey="app_banner_url";
+    // Where ApiClient fetches the promo lists; a run or test may point it at another server.
+    public static String crossPromoBaseUrl="https://crosspromo.example/";
 }

@@ -18,9 +18,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdValue;
 import com.evnonex.weightloss.receiver.NotificationReceiver;
 
 import java.util.Calendar;
@@ -61,7 +61,7 @@ public class AppUtils {
                     calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
         }
     }
-    public void setFullScreen(e_2 activity){
+    public void setFullScreen(AppCompatActivity activity){
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -71,9 +71,9 @@ public class AppUtils {
      * Sums micro-unit revenue in "TroasCache" and logs once the total reaches 0.01. Example: 4000
      * micros adds 0.004; the third such call reaches 0.012, logs it and resets to 0.
      */
-    public void accumulateAdRevenue(h adValue) {
+    public void accumulateAdRevenue(AdValue adValue) {
         SharedPreferences.Editor editor = AbsWomenApplication.defaultPreferences.edit();
-        float revenue = (float) (adValue.c() / 1000000D
+        float revenue = (float) (adValue.getValueMicros() / 1000000D
                 + AbsWomenApplication.defaultPreferences.getFloat("TroasCache", 0.0F));
 
         if (revenue >= 0.01) {
@@ -93,16 +93,16 @@ public class AppUtils {
         logEvent("Daily_Ads_Revenue", params);
     }
     private void logEvent(String eventName, Bundle params) {
-        AbsWomenApplication.analytics.a(eventName, params);
+        AbsWomenApplication.analytics.logEvent(eventName, params);
     }
-    public void logPaidAdImpression(h adValue, String unitId) {
+    public void logPaidAdImpression(AdValue adValue, String unitId) {
         Bundle params = new Bundle();
         // Despite the name, this holds whole currency units: 2500000 micros gives 2.5.
-        double valueMicros = adValue.c() / 1_000_000.0;
+        double valueMicros = adValue.getValueMicros() / 1_000_000.0;
         params.putDouble("value", valueMicros);
         Log.e("TAG", "Paid_Ad_Impression revenue: "+valueMicros);
-        params.putString("currency", adValue.a());
-        params.putString("precision", String.valueOf(adValue.b()));
+        params.putString("currency", adValue.getCurrencyCode());
+        params.putString("precision", String.valueOf(adValue.getPrecisionType()));
         params.putString("adunitid", unitId);
         params.putString("network", "Admob");
         logEvent("paid_ad_impression", params);

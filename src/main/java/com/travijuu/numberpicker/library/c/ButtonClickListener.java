@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.travijuu.numberpicker.library.NumberPicker;
-import com.travijuu.numberpicker.library.a.a_2;
+import com.travijuu.numberpicker.library.ActionEnum;
 
 public class ButtonClickListener implements View.OnClickListener {
 
 	NumberPicker numberPicker;
 	EditText editText;
-	a_2 action;
+	ActionEnum action;
 
 	public ButtonClickListener(NumberPicker numberPicker, EditText editText,
-			a_2 action) {
+			ActionEnum action) {
 		this.numberPicker = numberPicker;
 		this.action = action;
 		this.editText = editText;
@@ -22,27 +22,27 @@ public class ButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		// The typed text is committed first; a non-numeric entry is handled by c() before the step
-		// below.
+		// The typed text is committed first; a non-numeric entry is handled by refresh() before the
+		// step below.
 		try {
 			int valueToSet = Integer.parseInt(editText.getText().toString());
 
 			// An invalid typed value ends the click with no increment or decrement.
-			if (!numberPicker.a(valueToSet))
+			if (!numberPicker.valueIsAllowed(valueToSet))
 				return;
 
 			numberPicker.setValue(valueToSet);
 		} catch (NumberFormatException e) {
-			numberPicker.c();
+			numberPicker.refresh();
 		}
 
-		// The step runs from the committed value, or after c() when parsing failed.
+		// The step runs from the committed value, or after refresh() when parsing failed.
 		switch (action) {
 		case INCREMENT:
-			numberPicker.b();
+			numberPicker.increment();
 			break;
 		case DECREMENT:
-			numberPicker.a();
+			numberPicker.decrement();
 			break;
 		default:
 			break;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.travijuu.numberpicker.library.NumberPicker;
-import com.travijuu.numberpicker.library.a.a_2;
+import com.travijuu.numberpicker.library.ActionEnum;
 
 public class EditTextFocusListener implements View.OnFocusChangeListener{
 
@@ -27,11 +27,11 @@ public class EditTextFocusListener implements View.OnFocusChangeListener{
 
 				// the listener is only notified when the picker accepted the typed value
 				if(numberPicker.getValue() == valueSet)
-					numberPicker.getValueChangedListener().a(valueSet, a_2.MANUAL);
+					numberPicker.getValueChangedListener().valueChanged(valueSet, ActionEnum.MANUAL);
 				else
-					numberPicker.c();
+					numberPicker.refresh();
 			} catch (NumberFormatException e) {
-				numberPicker.c();
+				numberPicker.refresh();
 			}
 		}
 	}

@@ -1,0 +1,7 @@
+package com.google.firebase.heartbeat;
+
+/**
+ * Marker that a library wants heartbeats recorded.
+ */
+public interface HeartBeatLibrary {
+}

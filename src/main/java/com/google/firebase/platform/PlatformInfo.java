@@ -1,0 +1,8 @@
+package com.google.firebase.platform;
+
+/**
+ * Describes the libraries in use as a user agent string.
+ */
+public interface PlatformInfo {
+    String getUserAgent();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' AdRequest (the SDK is not served here): an empty request object.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
