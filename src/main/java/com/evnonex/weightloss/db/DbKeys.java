@@ -125,10 +125,9 @@ public class DbKeys extends SQLiteOpenHelper {
             String alterTable = "ALTER TABLE " + EXC_DAY_TABLE + " ADD COLUMN " + COLUMN_CYCLES + " TEXT";
             db.execSQL(alterTable);
             try {
-                // One object is reused for every day, so keys left from a longer earlier day stay
-                // in later rows when a day has fewer cycles.
-                JSONObject obj = new JSONObject();
                 for (int i = 1; i <= 30; i++) {
+                    // A new object per day, so no keys carry over between days.
+                    JSONObject obj = new JSONObject();
                     int[] cyclesArray = context.getResources().getIntArray(DAY_CYCLE_ARRAYS[i - 1]);
                     int j = 0;
                     for (int cycle : cyclesArray) {
