@@ -533,8 +533,11 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 // Set on failure too, so the countdown stops at its next tick rather than waiting
                 // out the full timeout.
                 adLoaded = true;
-                // On a failed load the user still gets the language screen on first launch, or the
-                // overlay is hidden.
+                // On a failed load the loading dialog closes and the user still gets the language
+                // screen on first launch, or the overlay is hidden.
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 checkLanguageShown();
             }
         });
