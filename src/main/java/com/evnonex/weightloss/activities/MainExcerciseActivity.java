@@ -51,6 +51,8 @@ public class MainExcerciseActivity extends AppCompatActivity {
             day = "Day " + PreferenceManager.getDefaultSharedPreferences(this).getInt("CATG", 1);
         }
         application = AbsWomenApplication.getInstance();
+        // Registers the "tick" that playTick plays each second of a timed exercise.
+        application.loadTickEarcon();
         progressStore = new BillingHelper(this);
         animationView = findViewById(R.id.exercise_animation);
         nameText = findViewById(R.id.exercise_name);
