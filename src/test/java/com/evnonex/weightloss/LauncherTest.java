@@ -71,7 +71,7 @@ public class LauncherTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getPath().endsWith("verison.json") ? "{\"healthw_version\":2}"
+                return new MockResponse().setBodyDelay(200, TimeUnit.MILLISECONDS).setBody(request.getPath().endsWith("verison.json") ? "{\"healthw_version\":2}"
                         : "{\"item_array\":" + PROMOS + ",\"item_array_dialog\":" + PROMOS + ",\"version_healthw\":2}");
             }
         });
@@ -152,6 +152,11 @@ public class LauncherTest {
         CrossPromoMainActivity activity = start(null);
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        // Replies are delivered on the main looper: nothing is cached until it runs.
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(user.contains("json_string"));
         RecyclerView grid = activity.findViewById(R.id.recycler_view_crosspromtion);
         for (int i = 0; i < 100 && (grid.getAdapter() == null || !user.contains("fbhealthwVersion")); i++) {
             Thread.sleep(20);

@@ -1,5 +1,8 @@
 package com.evnonex.weightloss.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -19,6 +22,7 @@ public class ApiClient {
         retrofit.baseUrl(AdConfig.crossPromoBaseUrl);
         retrofit.client(buildHttpClient());
         retrofit.addConverterFactory(GsonConverterFactory.create());
+        retrofit.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         return retrofit.build();
     }
     private static OkHttpClient buildHttpClient(){
