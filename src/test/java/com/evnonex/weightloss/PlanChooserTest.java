@@ -141,6 +141,30 @@ public class PlanChooserTest {
     }
 
     @Test
+    public void reminderTimeAlreadyPassedStartsTomorrowALaterOneToday() {
+        Calendar now = Calendar.getInstance();
+        Calendar later = (Calendar) now.clone();
+        later.add(Calendar.MINUTE, 2);
+        int hour = now.get(Calendar.HOUR_OF_DAY), minute = now.get(Calendar.MINUTE);
+        AppUtils utils = new AppUtils(app);
+        utils.scheduleDailyNotification(hour, minute, 0);
+        assertDailyAlarmAt(hour, minute);
+        assertTrue(alarms().get(0).getTriggerAtMs() - now.getTimeInMillis() > AlarmManager.INTERVAL_DAY - 60000);
+        utils.scheduleDailyNotification(later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE), 0);
+        assertDailyAlarmAt(later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE));
+        assertTrue(alarms().get(0).getTriggerAtMs() - now.getTimeInMillis() < 180000);
+
+        // The chooser's reminder panel: Set at the current minute.
+        SuperMainActivity activity = start();
+        TimePicker picker = activity.findViewById(R.id.datePicker1);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        activity.findViewById(R.id.set).performClick();
+        assertDailyAlarmAt(hour, minute);
+        assertTrue(alarms().get(0).getTriggerAtMs() - now.getTimeInMillis() > AlarmManager.INTERVAL_DAY - 60000);
+    }
+
+    @Test
     public void dailyAlarmIsReplacedAndPostsTheReminder() throws Exception {
         AppUtils utils = new AppUtils(app);
         utils.scheduleDailyNotification(8, 0, 0);

@@ -183,6 +183,9 @@ public class SuperMainActivity extends AppCompatActivity {
         calendar.set(Calendar.HOUR_OF_DAY, notificationHour);
         calendar.set(Calendar.MINUTE, notificationMinute);
         calendar.set(Calendar.SECOND, second);
+        if (!calendar.after(Calendar.getInstance())) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         Intent notificationIntent = new Intent(getApplicationContext(), NotificationReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

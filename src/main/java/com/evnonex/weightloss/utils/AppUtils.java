@@ -33,8 +33,7 @@ public class AppUtils {
     }
     /**
      * Cancels any existing alarm with request code 100 and sets a daily repeating one. If the time
-     * today has already passed, the first trigger time lies in the past and the alarm fires
-     * immediately.
+     * today has already passed, the first alarm is set for tomorrow.
      */
     public void scheduleDailyNotification(int hour, int min, int second) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -42,6 +41,9 @@ public class AppUtils {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, second);
+        if (!calendar.after(Calendar.getInstance())) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         int requestCode = 100;
         Intent intent = new Intent(context, NotificationReceiver.class);
         int receivedRequestCode = intent.getIntExtra("RequestCode", 100);
