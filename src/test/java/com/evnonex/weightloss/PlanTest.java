@@ -113,7 +113,7 @@ public class PlanTest {
 
     @Test
     public void tapsOpenTheDayTheRestDayOrAskBeforeRepeatingAFinishedDay() {
-        seed(2);
+        seed(2, 3).updateProgress("Day 5", 30);
         MainActivity activity = start();
         cell(activity, 0).performClick();
         Intent day = next(activity);
@@ -134,6 +134,9 @@ public class PlanTest {
         assertEquals("Day 2", repeat.getStringExtra("day"));
         assertEquals(0f, repeat.getFloatExtra("progress", -1), 0);
         assertEquals(0f, new BillingHelper(app).getProgress("Day 2"), 0);
+        // Day 3 and 30% of Day 5 are left: bar and label show the same 5.65%.
+        assertEquals("5%", text(activity, R.id.percentScore));
+        assertEquals(5, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
     }
 
     @Test

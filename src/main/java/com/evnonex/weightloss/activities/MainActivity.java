@@ -420,12 +420,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				// so "days left" agrees between the two places.
 				completedDaysS=completedDaysS+completedDaysS/3;
 				// Subtracts one full day's share (4.348) from the running total rather than
-				// recomputing it from the reloaded items. The bar then takes off a second 4.348
-				// while the label does not, so the two can show different values.
+				// recomputing it from the reloaded items. The bar and the label both show it.
 				progressPercent-=4.348;
 				daysLeftText.setText((interval-completedDaysS)+" "+getString(R.string.dayleft));
 				if(completedDaysS>0){
-					progressBar.setProgress((int) (progressPercent-4.348));
+					progressBar.setProgress((int) progressPercent);
 					percentText.setText((int)progressPercent+"%");
 				}
 				else if(completedDaysS==0){
