@@ -3,6 +3,7 @@ package com.evnonex.weightloss.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -48,11 +49,14 @@ public class MealDaysAdapter extends RecyclerView.Adapter<MealDaysAdapter.MealDa
         holder.dayLabel.setText(days.get(position).getValue());
         // Keys are one-based: position 0 reads DAY_1_CHECKED, position 4 reads DAY_5_CHECKED.
         String day = "DAY_" + (position+1) + "_CHECKED";
-        // Colours are only set when the flag is true and never reset otherwise, so a recycled
-        // holder can keep the pink style from an earlier day.
+        // A day not done gets the row layout's colours back, as a recycled holder may still
+        // have the pink style of an earlier day.
         if(prefs.getBoolean(day, false)){
             holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.pink));
             holder.dayLabel.setTextColor(context.getResources().getColor(R.color.white));
+        } else {
+            holder.cardView.setCardBackgroundColor(holder.cardColor);
+            holder.dayLabel.setTextColor(holder.labelColor);
         }
     }
 
@@ -68,6 +72,8 @@ public class MealDaysAdapter extends RecyclerView.Adapter<MealDaysAdapter.MealDa
 
         TextView dayLabel;
         CardView cardView;
+        ColorStateList cardColor;
+        ColorStateList labelColor;
         MealDayViewHolder(View v){
             super(v);
             v.setOnClickListener(this);
@@ -80,6 +86,8 @@ public class MealDaysAdapter extends RecyclerView.Adapter<MealDaysAdapter.MealDa
             cardView = (CardView) v.findViewById(R.id.cardviewone);
             cardView.setLayoutParams(params);
             dayLabel = (TextView) v.findViewById(R.id.row_day);
+            cardColor = cardView.getCardBackgroundColor();
+            labelColor = dayLabel.getTextColors();
         }
 
         @Override

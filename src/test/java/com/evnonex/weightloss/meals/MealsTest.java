@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -56,6 +57,29 @@ public class MealsTest {
         TextView firstDay = card(activity, 0).itemView.findViewById(R.id.row_day);
         assertEquals("Day 1", firstDay.getText().toString());
         assertTrue(pink != ((CardView) card(activity, 0).itemView.findViewById(R.id.cardviewone)).getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void scrolledDaysNotDoneKeepThePlainColours() {
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putBoolean("DAY_2_CHECKED", true).putBoolean("DAY_5_CHECKED", true).commit();
+        RecyclerView list = start().findViewById(R.id.meals_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 120);
+        View first = list.getChildAt(0);
+        int card = ((CardView) first.findViewById(R.id.cardviewone)).getCardBackgroundColor().getDefaultColor();
+        int text = ((TextView) first.findViewById(R.id.row_day)).getCurrentTextColor();
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 20);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int position = list.getChildAdapterPosition(row);
+                if (position != 1 && position != 4) {
+                    assertEquals(card, ((CardView) row.findViewById(R.id.cardviewone)).getCardBackgroundColor().getDefaultColor());
+                    assertEquals(text, ((TextView) row.findViewById(R.id.row_day)).getCurrentTextColor());
+                }
+            }
+        }
     }
 
     @Test
