@@ -75,6 +75,25 @@ public class DayTest {
     }
 
     @Test
+    public void daysWithMissingOrShortStoredCountsStillListEveryExercise() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayActivity.class)
+                .putExtra("day", "Day 1").putExtra("day_num", 0);
+        RecyclerView list = Robolectric.buildActivity(DayActivity.class, intent).setup().get().findViewById(R.id.recyclerAllDaysList);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("x0", text(list.getChildAt(0), R.id.rotation));
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("Exc_type", "inapp").putInt("CATG", 2).commit();
+        BillingHelper store = new BillingHelper(RuntimeEnvironment.getApplication());
+        store.insertInappDays();
+        store.updateCycles("Day 2", "{\"0\":9}");
+        list = Robolectric.buildActivity(DayActivity.class).setup().get().findViewById(R.id.recyclerAllDaysList);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("x9", text(list.getChildAt(0), R.id.rotation));
+        assertEquals("x0", text(list.getChildAt(1), R.id.rotation));
+    }
+
+    @Test
     public void aTappedExerciseShowsItsDetailsAndItsPickedCountIsKeptForTheDay() {
         ActivityController<DayActivity> dayController = startBeginnerDay();
         RecyclerView list = dayController.get().findViewById(R.id.recyclerAllDaysList);

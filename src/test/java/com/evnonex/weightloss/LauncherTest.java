@@ -62,6 +62,7 @@ public class LauncherTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private final SharedPreferences user = app.getSharedPreferences("user", Context.MODE_PRIVATE);
     private final MockWebServer server = new MockWebServer();
+    private String promoReply = "{\"item_array\":" + PROMOS + ",\"item_array_dialog\":" + PROMOS + ",\"version_healthw\":2}";
 
     @Before
     public void setUp() throws Exception {
@@ -72,7 +73,7 @@ public class LauncherTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return new MockResponse().setBodyDelay(200, TimeUnit.MILLISECONDS).setBody(request.getPath().endsWith("verison.json") ? "{\"healthw_version\":2}"
-                        : "{\"item_array\":" + PROMOS + ",\"item_array_dialog\":" + PROMOS + ",\"version_healthw\":2}");
+                        : promoReply);
             }
         });
         server.start();
@@ -170,6 +171,18 @@ public class LauncherTest {
         assertEquals("Run", ((TextView) card.itemView.findViewById(R.id.tvCrossPromoFirst)).getText().toString());
         card.itemView.performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.other.run", nextView(activity));
+    }
+
+    @Test
+    public void aReplyWithoutTheDialogListStillFillsTheGrid() throws Exception {
+        promoReply = "{\"item_array\":" + PROMOS + ",\"version_healthw\":2}";
+        laterRun();
+        RecyclerView grid = start(null).findViewById(R.id.recycler_view_crosspromtion);
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test

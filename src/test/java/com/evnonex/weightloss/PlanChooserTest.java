@@ -1,6 +1,7 @@
 package com.evnonex.weightloss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -111,12 +112,12 @@ public class PlanChooserTest {
 
     @Test
     public void panelBackArrowAndBackKey() {
-        // First run, back while the panel shows: the panel hides, nothing is scheduled, it closes.
+        // First run, back while the panel shows: the panel hides, nothing is scheduled, it stays.
         SuperMainActivity first = start();
         first.onBackPressed();
         assertEquals(View.GONE, first.findViewById(R.id.notification_layout).getVisibility());
         assertTrue(alarms().isEmpty());
-        assertTrue(first.isFinishing());
+        assertFalse(first.isFinishing());
 
         // Later run, no panel, the user never chose: back schedules the saved time and closes.
         prefs.edit().putInt("notification_hour", 6).putInt("notification_minute", 15).commit();

@@ -137,6 +137,12 @@ public class PlanTest {
         // Day 3 and 30% of Day 5 are left: bar and label show the same 5.65%.
         assertEquals("5%", text(activity, R.id.percentScore));
         assertEquals(5, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
+        // Repeating Day 3 too leaves 30% of Day 5, 1.3%, on the bar and the label.
+        shadowOf(Looper.getMainLooper()).idle();
+        cell(activity, 2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertEquals("1%", text(activity, R.id.percentScore));
+        assertEquals(1, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
     }
 
     @Test

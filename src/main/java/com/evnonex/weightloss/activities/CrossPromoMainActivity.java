@@ -372,7 +372,9 @@ public class CrossPromoMainActivity extends AppCompatActivity {
 
                     // The app's own entry is removed before caching, so the exit dialog never
                     // lists this app.
-                    removeOwnAppFromDialogList(dialogPromoList);
+                    if (dialogPromoList != null) {
+                        removeOwnAppFromDialogList(dialogPromoList);
+                    }
 
                     Gson gson = new Gson();
                     String json = gson.toJson(dialogPromoList);
@@ -440,6 +442,10 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 super.onAdLoaded(ad);
+                // An ad that arrives after the loading countdown ran out is skipped.
+                if (loadingTimedOut) {
+                    return;
+                }
                 Log.e(TAG, "privacy_start_clicked :" + prefs.getBoolean("privacy_start_clicked", false));
                 // The loading dialog is shown here only if the start-button path did not already
                 // show it. That path sets privacy_start_clicked.

@@ -104,6 +104,8 @@ public class DayActivity extends AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 DayActivity.this.interstitialAd = null;
+                                startActivity(nextIntent);
+                                finish();
                             }
 
                             @Override
@@ -339,11 +341,11 @@ public class DayActivity extends AppCompatActivity {
         // extra.
         String jsonStr = progressStore.getCycles(dayName);
         JSONObject jsonObject = null;
-        int[] progressArr = new int[0];
+        int[] progressArr = new int[excNames.length];
         try {
             if (jsonStr != null)
                 jsonObject = new JSONObject(jsonStr);
-            progressArr = new int[jsonObject.length()];
+            progressArr = new int[excNames.length];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -392,11 +394,11 @@ public class DayActivity extends AppCompatActivity {
         // CATG 2 reads the progress stored under "Day 2".
         String jsonStr = progressStore.getCycles("Day " + catgIndex);
         JSONObject jsonObject = null;
-        int[] progressArr = new int[0];
+        int[] progressArr = new int[excNames.length];
         try {
             if (jsonStr != null)
                 jsonObject = new JSONObject(jsonStr);
-            progressArr = new int[jsonObject.length()];
+            progressArr = new int[excNames.length];
         } catch (Exception e) {
             e.printStackTrace();
         }

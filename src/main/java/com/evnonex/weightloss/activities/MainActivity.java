@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				// recomputing it from the reloaded items. The bar and the label both show it.
 				progressPercent-=4.348;
 				daysLeftText.setText((interval-completedDaysS)+" "+getString(R.string.dayleft));
-				if(completedDaysS>0){
+				if(progressPercent>0){
 					progressBar.setProgress((int) progressPercent);
 					percentText.setText((int)progressPercent+"%");
 				}

@@ -217,6 +217,9 @@ public class NativeAdLoader {
 
             Log.e("TAG1", "refreshAd_dialog onNativeAdLoaded");
 
+            if (dialogAd != null) {
+              dialogAd.destroy();
+            }
             dialogAd = nativeAd;
             nativeAd.setOnPaidEventListener(new OnPaidEventListener() {
               @Override

@@ -199,6 +199,7 @@ public class SuperMainActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (notificationLayout.getVisibility() == View.VISIBLE) {
             notificationLayout.setVisibility(View.GONE);
+            return;
         } else if (!prefs.getBoolean("user_selection", false)) {
             scheduleNotification(prefs.getInt("notification_hour", notificationHour), prefs.getInt("notification_minute", notificationMinute), 0);
         }

@@ -53,7 +53,7 @@ public class AdsTest {
         BillingClient.resetTestState();
         AbsWomenApplication.appOpenAdShown = false;
         AdConfig.crossPromoBaseUrl = "http://localhost:9/";
-        prefs.edit().putBoolean("firstrun", false).putBoolean("LANG_SHOWN", false).commit();
+        prefs.edit().putBoolean("firstrun", false).putBoolean("LANG_SHOWN", false).putBoolean("first_time_notification", true).commit();
     }
 
     private static void idle() {
