@@ -23,6 +23,7 @@ import com.evnonex.weightloss.activities.DayActivity;
 import com.evnonex.weightloss.activities.MainActivity;
 import com.evnonex.weightloss.activities.MainExcerciseActivity;
 import com.evnonex.weightloss.db.BillingHelper;
+import com.evnonex.weightloss.utils.AbsWomenApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +77,12 @@ public class WorkoutTest {
     }
 
     @Test
-    public void eachFinishedExerciseSavesTheDaysProgressAndMainActivityFollows() {
+    public void eachFinishedExerciseSavesTheDaysProgressAndMainActivityFollows() throws InterruptedException {
+        // As right after startup, the speech engine is not built yet: the timed exercise still counts.
+        for (int i = 0; i < 100 && ShadowTextToSpeech.getLastTextToSpeechInstance() == null; i++) {
+            Thread.sleep(20);
+        }
+        ReflectionHelpers.setField(AbsWomenApplication.getInstance(), "tts", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = main.findViewById(R.id.recycler);

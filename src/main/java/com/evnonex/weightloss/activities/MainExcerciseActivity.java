@@ -90,13 +90,8 @@ public class MainExcerciseActivity extends AppCompatActivity {
                 public void onTick(long millisUntilFinished) {
                     countText.setText(MessageFormat.format("{0}Sec", (millisUntilFinished + 999) / 1000));
                     // The tick flushes the speech queue, so it waits until the announcement is over.
-                    // isSpeaking throws while the application's tts is not built yet.
-                    try {
-                        if (!application.isSpeaking()) {
-                            application.playTick();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    if (!application.isSpeaking()) {
+                        application.playTick();
                     }
                 }
 

@@ -71,7 +71,10 @@ public class CrossPromoAdapter extends RecyclerView.Adapter<CrossPromoAdapter.Cr
             public void onClick(View view) {
                 // The position is read at click time so the package matches the row as it is now,
                 // not as it was bound.
-                new AppUtils(CrossPromoAdapter.this.context).openUrl("https://play.google.com/store/apps/details?id=" + CrossPromoAdapter.this.promos.get(crossPromoViewHolder.getAdapterPosition()).getAppPackage());
+                int position = crossPromoViewHolder.getAdapterPosition();
+                if (position >= 0) {
+                    new AppUtils(CrossPromoAdapter.this.context).openUrl("https://play.google.com/store/apps/details?id=" + CrossPromoAdapter.this.promos.get(position).getAppPackage());
+                }
             }
         });
     }

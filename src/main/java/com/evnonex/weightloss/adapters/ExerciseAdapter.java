@@ -113,7 +113,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
             // Difficulty defaults to beginner if never saved. Any other value uses the advanced
             // map.
             String string = ExerciseAdapter.this.preferences.getString("Exc_type", "beginner");
-            if (p < ExerciseAdapter.this.exercises.size()) {
+            if (p >= 0 && p < ExerciseAdapter.this.exercises.size()) {
                 Intent intent = new Intent(ExerciseAdapter.this.context, ExcDetailsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putIntArray("framesIdArray", ((WorkoutItem) ExerciseAdapter.this.exercises.get(p)).getImageIds());

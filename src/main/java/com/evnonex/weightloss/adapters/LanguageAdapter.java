@@ -62,6 +62,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         // Every bind re-derives the check from selectedPosition, so a recycled button never keeps
         // a stale check.
         languageViewHolder.radioButton.setChecked(i == this.selectedPosition);
+        if (i == this.selectedPosition) {
+            this.selectedButton = languageViewHolder.radioButton;
+        }
         languageViewHolder.radioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -221,6 +221,8 @@ public class BillingHelper {
 
                 if (cursor != null && cursor.moveToFirst()) {
                     arrayString = cursor.getString(cursor.getColumnIndex(DbKeys.COLUMN_CYCLES));
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 db.close();

@@ -152,8 +152,6 @@ public class DbKeys extends SQLiteOpenHelper {
                         e.printStackTrace();
                     }
                 }
-                // The cursor is only closed when the column was missing; when it already exists it
-                // is left open.
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -163,6 +161,8 @@ public class DbKeys extends SQLiteOpenHelper {
                     cursor.close();
                 }
             }
+        } else {
+            cursor.close();
         }
     }
 }

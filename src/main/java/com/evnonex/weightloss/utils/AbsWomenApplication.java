@@ -30,7 +30,7 @@ public class AbsWomenApplication extends Application {
      * Set only by the open-ad listener's onHomeKey; nothing here resets it to false.
      */
     public static boolean appOpenAdShown=false;
-    private TextToSpeech tts;
+    private volatile TextToSpeech tts;
 
 
     public static AbsWomenApplication getInstance() {
@@ -79,11 +79,10 @@ public void loadTickEarcon()    {
     }
 
     /**
-     * Unlike the other speech methods this has no null check and throws if called before the
-     * background thread has created tts.
+     * False until the background thread has created tts.
      */
     public Boolean isSpeaking(){
-        return tts.isSpeaking();
+        return tts != null && tts.isSpeaking();
     }
     public void playTick() {
         try{
