@@ -8,8 +8,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.travijuu.numberpicker.library.c.ButtonClickListener;
-import com.travijuu.numberpicker.library.c.EditTextFocusListener;
+import com.travijuu.numberpicker.library.Enums.ActionEnum;
+import com.travijuu.numberpicker.library.Interface.ValueChangedListener;
+import com.travijuu.numberpicker.library.Listener.ButtonClickListener;
+import com.travijuu.numberpicker.library.Listener.EditTextFocusListener;
 
 /**
  * A minus button, a number field and a plus button; the value stays between min and max.

@@ -1,4 +1,4 @@
-package com.travijuu.numberpicker.library;
+package com.travijuu.numberpicker.library.Enums;
 
 /**
  * How a NumberPicker value changed: by its plus or minus button, or by typing.

@@ -1,4 +1,6 @@
-package com.travijuu.numberpicker.library;
+package com.travijuu.numberpicker.library.Interface;
+
+import com.travijuu.numberpicker.library.Enums.ActionEnum;
 
 /**
  * Hears each change of a NumberPicker value that the picker accepted.

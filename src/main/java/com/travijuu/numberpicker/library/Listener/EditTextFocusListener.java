@@ -1,10 +1,10 @@
-package com.travijuu.numberpicker.library.c;
+package com.travijuu.numberpicker.library.Listener;
 
 import android.view.View;
 import android.widget.EditText;
 
 import com.travijuu.numberpicker.library.NumberPicker;
-import com.travijuu.numberpicker.library.ActionEnum;
+import com.travijuu.numberpicker.library.Enums.ActionEnum;
 
 public class EditTextFocusListener implements View.OnFocusChangeListener{
 
