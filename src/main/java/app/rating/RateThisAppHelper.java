@@ -58,7 +58,7 @@ public class RateThisAppHelper {
         this.options = new Options();
 
         //Custom option file
-        prefs = context.getSharedPreferences("RateThisApp", 0);
+        prefs = context.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
 
         // Snapshot taken at construction; isOptedOut rereads the stored value, so use that rather
         // than this field.
@@ -73,7 +73,7 @@ public class RateThisAppHelper {
      * value through the same SharedPreferences instance.
      */
     private void setOptOut(Context context, boolean optOut) {
-        SharedPreferences prefs = context.getSharedPreferences("RateThisApp", 0);
+        SharedPreferences prefs = context.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("rta_opt_out", optOut);
@@ -106,7 +106,7 @@ public class RateThisAppHelper {
 
                         // Used only as a presence check: it throws NameNotFoundException when the
                         // mail app is absent, which sends control to the chooser branch below.
-                        context.getPackageManager().getApplicationInfo("com.google.android.gm", 1);
+                        context.getPackageManager().getApplicationInfo("com.google.android.gm", PackageManager.GET_ACTIVITIES);
                         {
                             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                             intent.setType("text/email");

@@ -162,7 +162,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             Log.e(TAG, "dialog_flag_custom: " + prefs.getBoolean("dialog_flag_custom", false));
             // The loading dialog appears up front only when online, the custom flag is unset and
             // interstitials are enabled ("1").
-            if (!prefs.getBoolean("dialog_flag_custom", false) && prefs.getString("inter_splash", EMPTY_FLAG).equals("1")) {
+            if (!prefs.getBoolean("dialog_flag_custom", false) && prefs.getString("inter_splash", EMPTY_FLAG).equals(EMPTY_FLAG)) {
                 showLoadingDialog();
             }
         } else {
@@ -826,7 +826,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         loadingDialog = new Dialog(activityContext,
                 com.evnonex.weightloss.R.style.AppTheme);
         try {
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		try {
 			// Checks whether a package named "email" is installed. If it is not,
 			// NameNotFoundException sends the user to a generic chooser in the catch block.
-			getApplicationContext().getPackageManager().getApplicationInfo("email", 1);
+			getApplicationContext().getPackageManager().getApplicationInfo("email", PackageManager.GET_ACTIVITIES);
 
 			Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sendIntent.setType("text/email");
@@ -593,9 +593,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if(!Boolean.valueOf(prefs.getBoolean("user_selection",false)))
         {
             //get current hour and minute to assign default reminder time
-            reminderScheduler.saveInt("notification_hour", calendar.get(calendar.HOUR_OF_DAY), context);
-            reminderScheduler.saveInt("notification_minute", calendar.get(calendar.MINUTE), context);
-			reminderScheduler.scheduleDailyNotification(prefs.getInt("notification_hour",calendar.get(calendar.HOUR_OF_DAY)),prefs.getInt("notification_minute",calendar.get(calendar.MINUTE)),0);
+            reminderScheduler.saveInt("notification_hour", calendar.get(Calendar.HOUR_OF_DAY), context);
+            reminderScheduler.saveInt("notification_minute", calendar.get(Calendar.MINUTE), context);
+			reminderScheduler.scheduleDailyNotification(prefs.getInt("notification_hour",calendar.get(Calendar.HOUR_OF_DAY)),prefs.getInt("notification_minute",calendar.get(Calendar.MINUTE)),0);
         }
 
 	}
@@ -640,9 +640,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // daysInserted is false only while the rows are being reset, and set back to true once the
         // loop completes.
         reminderScheduler.saveBoolean("daysInserted",false,context);
-        // Hard-coded to 30 labels, so dayLabels must hold at least 30 entries or this throws. The
-        // later text uses interval instead.
-        for (int i = 0; i < 30; i++) {
+        // One pass per day label: onCreate builds interval of them.
+        for (int i = 0; i < interval; i++) {
             String day = dayLabels.get(i);
             dayDatabase.updateProgress(day, (float) 0);
             dayDatabase.updateCounter(day, 0);

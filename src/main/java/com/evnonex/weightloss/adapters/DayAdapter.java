@@ -51,14 +51,13 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.AllDaysViewHolde
         allDaysViewHolder.progressBar.setMax(100);
         // Every fourth day up to day 28 is a rest day.
         if ((i + 1) % 4 == 0 && i <= 27) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            allDaysViewHolder.progressBar.setVisibility(8);
+            allDaysViewHolder.progressBar.setVisibility(View.GONE);
             allDaysViewHolder.dayText.setText(R.string.rest_day);
-            allDaysViewHolder.restImage.setVisibility(0);
+            allDaysViewHolder.restImage.setVisibility(View.VISIBLE);
         } else {
-            allDaysViewHolder.restImage.setVisibility(8);
+            allDaysViewHolder.restImage.setVisibility(View.GONE);
             allDaysViewHolder.dayText.setText(this.days.get(i).getText());
-            allDaysViewHolder.progressBar.setVisibility(0);
+            allDaysViewHolder.progressBar.setVisibility(View.VISIBLE);
             // The cast truncates before comparing, so 98.0 shows 100 while 97.9 shows 97.
             if (((int) this.days.get(i).getScale()) > 97) {
                 allDaysViewHolder.progressBar.setProgress(100);

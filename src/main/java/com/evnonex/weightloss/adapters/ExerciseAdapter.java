@@ -59,7 +59,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
     public void onBindViewHolder(ExerciseViewHolder exerciseViewHolder, int i) {
         // A position past the list hides the card instead of throwing.
         if (i < this.exercises.size()) {
-            exerciseViewHolder.cardView.setVisibility(0);
+            exerciseViewHolder.cardView.setVisibility(View.VISIBLE);
             WorkoutItem workoutItem = this.exercises.get(i);
             try {
                 // The animation is keyed by adapter position, and start must use the same key.
@@ -86,7 +86,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
                 return;
             }
         }
-        exerciseViewHolder.cardView.setVisibility(8);
+        exerciseViewHolder.cardView.setVisibility(View.GONE);
     }
 
     class ExerciseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
