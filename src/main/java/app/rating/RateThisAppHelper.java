@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
-import java.util.Date;
 
 /**
  * Shows a single rate-or-feedback dialog and records in SharedPreferences when the user has chosen
@@ -53,8 +52,6 @@ public class RateThisAppHelper {
 
 
     public RateThisAppHelper(Context context) {
-        new Date();
-        new Date();
         this.options = new Options();
 
         //Custom option file

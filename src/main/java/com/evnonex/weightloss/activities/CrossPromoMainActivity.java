@@ -210,7 +210,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         });
 
         //for making the terms and privacy texts into links
-        setTermsText((TextView) v.findViewById(com.evnonex.weightloss.R.id.termstext));
+        setTermsText(v.findViewById(com.evnonex.weightloss.R.id.termstext));
         termsDialog.show();
     }
 
@@ -755,7 +755,6 @@ public class CrossPromoMainActivity extends AppCompatActivity {
 
         String[] strings2 = getResources().getStringArray(com.evnonex.weightloss.R.array.languagenames);
         TypedArray imgs = getResources().obtainTypedArray(com.evnonex.weightloss.R.array.languageflags);
-        String[] codes = new String[]{"en", "zh", "ru", "fr", "es", "ar", "ja", "de", "ko", "pt", "it", "in", "nl"};
         LanguageAdapter languageAdapter = new LanguageAdapter(strings2, imgs, activityContext);
         languageRecycler.setLayoutManager(linearLayoutManager);
         languageRecycler.setAdapter(languageAdapter);

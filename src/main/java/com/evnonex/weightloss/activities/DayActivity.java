@@ -141,7 +141,7 @@ public class DayActivity extends AppCompatActivity {
         // The mode is read once, when the activity is created. onResume uses this stored value, so
         // a preference change made elsewhere takes effect only on the next creation.
         excType = prefs.getString("Exc_type", "beginner");
-        Button btnGo = (Button) findViewById(R.id.buttonTwo);
+        Button btnGo = findViewById(R.id.buttonTwo);
         progressStore = new BillingHelper(this);
         // The maps must be filled before onResume, which runs after onCreate and looks exercises
         // up in them.
@@ -166,7 +166,7 @@ public class DayActivity extends AppCompatActivity {
         } else
             title = "WORKOUT";
         mText.setText(title);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerAllDaysList);
+        recyclerView = findViewById(R.id.recyclerAllDaysList);
         // The layout manager is created once and attached again on every resume.
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         btnGo.setOnClickListener(view -> {

@@ -146,14 +146,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		defaultPrefs=PreferenceManager.getDefaultSharedPreferences(context);
 		prefsEditor=defaultPrefs.edit();
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		timePicker = (TimePicker)dialog.findViewById(R.id.datePicker1reminder);
+		timePicker = dialog.findViewById(R.id.datePicker1reminder);
 		// TimePicker.setHour and setMinute exist only from API 23. Below that, the picker keeps
 		// its default time.
 		if(Build.VERSION.SDK_INT>=23){
 			timePicker.setHour(defaultPrefs.getInt("notification_hour",reminderHour));
 			timePicker.setMinute(defaultPrefs.getInt("notification_minute",reminderMinute));
 		}
-		Button set_reminder=(Button)dialog.findViewById(R.id.set_reminder);
+		Button set_reminder=dialog.findViewById(R.id.set_reminder);
 		set_reminder.setOnClickListener(arg0 -> {
 			try {
 				dialog.dismiss();
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 		dialog.setContentView(R.layout.restart_confirm_addialog_layout);
 		Objects.requireNonNull(dialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		TextView btnYes = (TextView)dialog.findViewById(R.id.btnYes);
+		TextView btnYes = dialog.findViewById(R.id.btnYes);
 		btnYes.setOnClickListener(v -> {
 			try {
 				restartProgress();
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				e1.printStackTrace();
 			}
 		});
-		TextView btnNo = (TextView)dialog.findViewById(R.id.btnNo);
+		TextView btnNo = dialog.findViewById(R.id.btnNo);
 		btnNo.setOnClickListener(v -> dialog.dismiss());
 		dialog.show();
 	}
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		else if(id==R.id.feedback){
 			sendFeedback();
 		}
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
@@ -397,11 +397,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		dialog.setContentView(R.layout.repeat_confirm_addialog_layout);
 		Objects.requireNonNull(dialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.setCancelable(true);
-		TextView btnYes = (TextView)dialog.findViewById(R.id.btnYes);
+		TextView btnYes = dialog.findViewById(R.id.btnYes);
 		btnYes.setOnClickListener(v -> {
 			try {
 				String day = dayLabels.get(position);
-                dayDatabase.updateProgress(day, (float) 0);
+                dayDatabase.updateProgress(day, 0);
                 dayDatabase.updateCounter(day, 0);
                 // Reloads the items and swaps in a new adapter so the grid shows the reset day.
                 // After this, dayItems and dayAdapter refer to the new instances, and the receiver
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					percentText.setText((int)progressPercent+"%");
 				}
 				else if(completedDaysS==0){
-					progressBar.setProgress((int) 0);
+					progressBar.setProgress(0);
 					percentText.setText("0%");
 				}
 				Intent intent=new Intent(this,DayActivity.class);
@@ -443,14 +443,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				e1.printStackTrace();
 			}
 		});
-		TextView btnNo = (TextView)dialog.findViewById(R.id.btnNo);
+		TextView btnNo = dialog.findViewById(R.id.btnNo);
 		btnNo.setOnClickListener(v -> dialog.dismiss());
 		dialog.show();
 	}
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
 		} else {
@@ -478,14 +478,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 		screenWidth=metrics.widthPixels;
 		screenHeight=metrics.heightPixels;
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
-		progressBar=(ProgressBar)findViewById(R.id.progress);
+		progressBar=findViewById(R.id.progress);
 		Drawable customDrawable = getResources().getDrawable(R.drawable.launch_progressbar);
 		progressBar.setProgressDrawable(customDrawable);
-		percentText=(TextView)findViewById(R.id.percentScore);
-		daysLeftText=(TextView)findViewById(R.id.daysLeft);
+		percentText=findViewById(R.id.percentScore);
+		daysLeftText=findViewById(R.id.daysLeft);
 		dayDatabase = new BillingHelper(context);
 		boolean daysInserted = prefs.getBoolean("daysInserted", false);
 
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		progressBar.setProgress((int) progressPercent);
 		percentText.setText((int)progressPercent+"%");
 		daysLeftText.setText((interval-completedDays)+" Days left");
-		dayGrid=(RecyclerView)findViewById(R.id.recycler);
+		dayGrid=findViewById(R.id.recycler);
 		GridLayoutManager manager = new GridLayoutManager(this, 3);
         dayAdapter=new DayAdapter(dayItems, context);
         dayAdapter.setListener(this);
@@ -539,13 +539,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			completedDays = 0;
 		}
 		
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.addDrawerListener(toggle);
 		toggle.syncState();
 
-		final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		final NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		final Menu menu = navigationView.getMenu();
 		navigationView.getMenu().getItem(0).setChecked(true);
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         // Until the user picks a time, the current time is saved and scheduled as the default
         // reminder. This runs again on each create until "user_selection" is set.
-        if(!Boolean.valueOf(prefs.getBoolean("user_selection",false)))
+        if(!prefs.getBoolean("user_selection",false))
         {
             //get current hour and minute to assign default reminder time
             reminderScheduler.saveInt("notification_hour", calendar.get(Calendar.HOUR_OF_DAY), context);
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // One pass per day label: onCreate builds interval of them.
         for (int i = 0; i < interval; i++) {
             String day = dayLabels.get(i);
-            dayDatabase.updateProgress(day, (float) 0);
+            dayDatabase.updateProgress(day, 0);
             dayDatabase.updateCounter(day, 0);
 		}
         reminderScheduler.saveBoolean("daysInserted",true,context);

@@ -270,7 +270,7 @@ public class SuperMainActivity extends AppCompatActivity {
 
         if (!firstTimeNotification) {
             SharedPreferences.Editor sharedPreferencesEditor = prefs.edit();
-            sharedPreferencesEditor.putBoolean("first_time_notification", Boolean.TRUE);
+            sharedPreferencesEditor.putBoolean("first_time_notification", true);
             sharedPreferencesEditor.apply();
             notificationLayout.setVisibility(View.VISIBLE);
         } else {

@@ -272,7 +272,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         CategoryViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.bodyPartImage);
+            imageView = itemView.findViewById(R.id.bodyPartImage);
         }
     }
 }

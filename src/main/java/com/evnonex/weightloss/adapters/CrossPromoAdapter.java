@@ -32,9 +32,9 @@ public class CrossPromoAdapter extends RecyclerView.Adapter<CrossPromoAdapter.Cr
 
         CrossPromoViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.imageCrossPromoFirst);
-            this.title = (TextView) view.findViewById(R.id.tvCrossPromoFirst);
-            this.card = (CardView) view.findViewById(R.id.cross_promo_first);
+            this.icon = view.findViewById(R.id.imageCrossPromoFirst);
+            this.title = view.findViewById(R.id.tvCrossPromoFirst);
+            this.card = view.findViewById(R.id.cross_promo_first);
         }
     }
 

@@ -66,9 +66,9 @@ public class CrossPromoAdapter2 extends RecyclerView.Adapter<CrossPromoAdapter2.
         private CrossPromoViewHolder(View v) {
 
             super(v);
-            titleView = (TextView) v.findViewById(R.id.tv1);
-            imageView  = (ImageView) v.findViewById(R.id.absW);
-            cardView   = (CardView) v. findViewById(R.id.cross_promo_two);
+            titleView = v.findViewById(R.id.tv1);
+            imageView  = v.findViewById(R.id.absW);
+            cardView   = v.findViewById(R.id.cross_promo_two);
             // Only the card listens for clicks, which the id check in onClick relies on.
             cardView.setOnClickListener(this);
         }

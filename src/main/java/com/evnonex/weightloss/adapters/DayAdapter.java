@@ -37,12 +37,11 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.AllDaysViewHolde
 
     @Override
     public int getItemCount() {
-        List<WorkoutItem> list = this.days;
         // A null list shows an empty grid.
-        if (list == null) {
+        if (this.days == null) {
             return 0;
         }
-        return list.size();
+        return this.days.size();
     }
 
     @Override
@@ -85,10 +84,10 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.AllDaysViewHolde
 
         AllDaysViewHolder(View view) {
             super(view);
-            this.dayText = (TextView) view.findViewById(R.id.row_day);
-            this.cardView = (CardView) view.findViewById(R.id.cardviewone);
-            this.restImage = (ImageView) view.findViewById(R.id.restImageView);
-            this.progressBar = (NumberProgressBar) view.findViewById(R.id.progressbar);
+            this.dayText = view.findViewById(R.id.row_day);
+            this.cardView = view.findViewById(R.id.cardviewone);
+            this.restImage = view.findViewById(R.id.restImageView);
+            this.progressBar = view.findViewById(R.id.progressbar);
         }
     }
 }

@@ -79,10 +79,10 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
             exerciseViewHolder.nameText.setText(this.exercises.get(i).getTitle().replace("_", " ").toUpperCase());
             // Multi-frame exercises are counted in repetitions, single-frame ones in seconds.
             if (workoutItem.getImageIds().length > 1) {
-                exerciseViewHolder.countText.setText(MessageFormat.format("x{0}", Integer.valueOf(this.exercises.get(i).getCount())));
+                exerciseViewHolder.countText.setText(MessageFormat.format("x{0}", this.exercises.get(i).getCount()));
                 return;
             } else {
-                exerciseViewHolder.countText.setText(MessageFormat.format("{0}Sec", Integer.valueOf(this.exercises.get(i).getCount())));
+                exerciseViewHolder.countText.setText(MessageFormat.format("{0}Sec", this.exercises.get(i).getCount()));
                 return;
             }
         }
@@ -97,10 +97,10 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
 
         ExerciseViewHolder(View view) {
             super(view);
-            this.nameText = (TextView) view.findViewById(R.id.exerciseName);
-            this.countText = (TextView) view.findViewById(R.id.rotation);
-            this.animationView = (ImageView) view.findViewById(R.id.animation);
-            this.cardView = (CardView) view.findViewById(R.id.cardViewInRecycler);
+            this.nameText = view.findViewById(R.id.exerciseName);
+            this.countText = view.findViewById(R.id.rotation);
+            this.animationView = view.findViewById(R.id.animation);
+            this.cardView = view.findViewById(R.id.cardViewInRecycler);
             this.cardView.setOnClickListener(this);
         }
 
@@ -116,19 +116,19 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
             if (p >= 0 && p < ExerciseAdapter.this.exercises.size()) {
                 Intent intent = new Intent(ExerciseAdapter.this.context, ExcDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putIntArray("framesIdArray", ((WorkoutItem) ExerciseAdapter.this.exercises.get(p)).getImageIds());
-                bundle.putString("excName", ((WorkoutItem) ExerciseAdapter.this.exercises.get(p)).getTitle());
+                bundle.putIntArray("framesIdArray", ExerciseAdapter.this.exercises.get(p).getImageIds());
+                bundle.putString("excName", ExerciseAdapter.this.exercises.get(p).getTitle());
                 if (string.equalsIgnoreCase("beginner")) {
                     // The title must be a key of the chosen map, or unboxing the missing value
                     // throws.
-                    bundle.putInt("excNameDescResId", ((Integer) ExerciseAdapter.this.beginnerDescIds.get(((WorkoutItem) ExerciseAdapter.this.exercises.get(p)).getTitle())).intValue());
+                    bundle.putInt("excNameDescResId", ExerciseAdapter.this.beginnerDescIds.get(ExerciseAdapter.this.exercises.get(p).getTitle()));
                     // Only the beginner path passes the day.
                     bundle.putString("day", ExerciseAdapter.this.day);
                 } else {
-                    bundle.putInt("excNameDescResId", ((Integer) ExerciseAdapter.this.advancedDescIds.get(((WorkoutItem) ExerciseAdapter.this.exercises.get(p)).getTitle())).intValue());
+                    bundle.putInt("excNameDescResId", ExerciseAdapter.this.advancedDescIds.get(ExerciseAdapter.this.exercises.get(p).getTitle()));
                 }
                 bundle.putInt("excPosition", p);
-                bundle.putInt("excCycle", ((WorkoutItem) ExerciseAdapter.this.exercises.get(p)).getCount());
+                bundle.putInt("excCycle", ExerciseAdapter.this.exercises.get(p).getCount());
                 intent.putExtras(bundle);
                 ExerciseAdapter.this.context.startActivity(intent);
             }

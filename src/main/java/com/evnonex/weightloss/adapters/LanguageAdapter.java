@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,19 +69,17 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             public void onClick(View view) {
                 LanguageAdapter.this.selectedPosition = languageViewHolder.getAdapterPosition();
                 // Rows are separate views, so the previous button is unchecked by hand.
-                RadioButton radioButton = LanguageAdapter.this.selectedButton;
-                if (radioButton != null) {
-                    radioButton.setChecked(false);
+                if (LanguageAdapter.this.selectedButton != null) {
+                    LanguageAdapter.this.selectedButton.setChecked(false);
                 }
                 LanguageAdapter.this.selectedButton = languageViewHolder.radioButton;
-                LanguageAdapter languageAdapter = LanguageAdapter.this;
-                languageAdapter.languageToLoad = languageAdapter.languageCodes[languageViewHolder.getAdapterPosition()];
+                LanguageAdapter.this.languageToLoad = LanguageAdapter.this.languageCodes[languageViewHolder.getAdapterPosition()];
                 Log.e("TAG", LanguageAdapter.this.languageToLoad + languageViewHolder.getAdapterPosition());
                 // Both position keys get the same value, and the locale is applied only after the
                 // code is saved.
                 LanguageAdapter.this.utils.saveBoolean("langnew", true, LanguageAdapter.this.context);
-                LanguageAdapter.this.utils.saveInt("radiobtnpositionlang", Integer.valueOf(languageViewHolder.getAdapterPosition()), LanguageAdapter.this.context);
-                LanguageAdapter.this.utils.saveInt("radiobtnposition", Integer.valueOf(languageViewHolder.getAdapterPosition()), LanguageAdapter.this.context);
+                LanguageAdapter.this.utils.saveInt("radiobtnpositionlang", languageViewHolder.getAdapterPosition(), LanguageAdapter.this.context);
+                LanguageAdapter.this.utils.saveInt("radiobtnposition", languageViewHolder.getAdapterPosition(), LanguageAdapter.this.context);
                 LanguageAdapter.this.utils.saveString("languageToLoad", LanguageAdapter.this.languageToLoad, LanguageAdapter.this.context);
                 LanguageAdapter.this.utils.setLocale(LanguageAdapter.this.languageToLoad);
             }
@@ -96,10 +93,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
         LanguageViewHolder(View view) {
             super(view);
-            this.nameText = (TextView) view.findViewById(R.id.language_name);
-            this.radioButton = (RadioButton) view.findViewById(R.id.radio_button);
-            RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.flag_layout);
-            this.flagImage = (ImageView) view.findViewById(R.id.img_flag);
+            this.nameText = view.findViewById(R.id.language_name);
+            this.radioButton = view.findViewById(R.id.radio_button);
+            this.flagImage = view.findViewById(R.id.img_flag);
         }
     }
 }

@@ -83,9 +83,9 @@ public class MealDaysAdapter extends RecyclerView.Adapter<MealDaysAdapter.MealDa
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(5, 5, 5, 5);
             params.weight = 1;
-            cardView = (CardView) v.findViewById(R.id.cardviewone);
+            cardView = v.findViewById(R.id.cardviewone);
             cardView.setLayoutParams(params);
-            dayLabel = (TextView) v.findViewById(R.id.row_day);
+            dayLabel = v.findViewById(R.id.row_day);
             cardColor = cardView.getCardBackgroundColor();
             labelColor = dayLabel.getTextColors();
         }

@@ -65,8 +65,8 @@ public class PolicyListAdapter extends BaseAdapter {
         TextView titleView;
         ImageView iconView;
         PolicyViewHolder(View rootView){
-            titleView = (TextView) rootView.findViewById(R.id.itemNav_txt);
-            iconView = (ImageView) rootView.findViewById(R.id.policyview);
+            titleView = rootView.findViewById(R.id.itemNav_txt);
+            iconView = rootView.findViewById(R.id.policyview);
 
         }
     }

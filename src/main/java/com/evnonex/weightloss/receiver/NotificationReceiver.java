@@ -53,7 +53,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         builder.setContentIntent(pending);
         builder.setSmallIcon(R.drawable.ic_stat_name);
         builder.setContentTitle("Hey! it's Workout time");
-        builder.setContentText((CharSequence) "Let's reduce fat today.");
+        builder.setContentText("Let's reduce fat today.");
 
         NotificationCompat.BigPictureStyle bigs = new NotificationCompat.BigPictureStyle();
         bigs.bigPicture(picture);

@@ -123,8 +123,8 @@ public void loadTickEarcon()    {
         boolean dialog_flag_custom = preferences.getBoolean("dialog_flag_custom", false);
         if (!dialog_flag_custom) {
             if (open_ad.equalsIgnoreCase("1")) {
-                // Only the constructor call matters; the reference is never used.
-                AppOpenAdImp appOpenAdImp = new AppOpenAdImp(this);
+                // The constructor registers the ad's callbacks; no reference is kept.
+                new AppOpenAdImp(this);
             }
         }
 

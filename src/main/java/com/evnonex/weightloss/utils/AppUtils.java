@@ -46,7 +46,6 @@ public class AppUtils {
         }
         int requestCode = 100;
         Intent intent = new Intent(context, NotificationReceiver.class);
-        int receivedRequestCode = intent.getIntExtra("RequestCode", 100);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                 requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (alarmManager != null) {
@@ -57,9 +56,8 @@ public class AppUtils {
         Intent intent2 = new Intent(context.getApplicationContext(), NotificationReceiver.class);
         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context.getApplicationContext(),
                 requestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (alarmManager2 != null) {
-            alarmManager2.setRepeating(AlarmManager.RTC_WAKEUP,
+        if (alarmManager != null) {
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
         }
     }

@@ -35,8 +35,7 @@ public class RemoteConfigHelper {
 
     public void fetchConfig() {
         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-        // A zero fetch interval with builder.a(0L) asks for fresh values on every fetch rather
-        // than a cached copy.
+        // A zero fetch interval asks for fresh values on every fetch rather than a cached copy.
         builder.setMinimumFetchIntervalInSeconds(0L);
         FirebaseRemoteConfigSettings configSettings = builder.build();
         remoteConfig.setConfigSettingsAsync(configSettings);
@@ -45,11 +44,6 @@ public class RemoteConfigHelper {
         remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete (Task<Boolean> task) {
-                if (task.isSuccessful()) {
-                    boolean updated = task.getResult();
-
-                }
-
                 // Runs whether or not the task succeeded, so on failure the defaults or last
                 // activated values are saved instead.
                 String inter_splash = remoteConfig.getString("inter_splash");
