@@ -38,13 +38,13 @@ public class CrossPromoAdapter extends RecyclerView.Adapter<CrossPromoAdapter.Cr
         }
     }
 
-    public CrossPromoAdapter(Context context, List<com.evnonex.weightloss.model.CrossPromoApp> list) {
+    public CrossPromoAdapter(Context context, List<com.evnonex.weightloss.model.CrossPromoApp> promos) {
         this.context = context;
-        this.promos = list;
+        this.promos = promos;
     }
 
     @Override
-    public CrossPromoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CrossPromoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CrossPromoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_firstscreen_crosspromo, viewGroup, false));
     }
 
@@ -55,11 +55,11 @@ public class CrossPromoAdapter extends RecyclerView.Adapter<CrossPromoAdapter.Cr
     }
 
     @Override
-    public void onBindViewHolder(final CrossPromoViewHolder crossPromoViewHolder, int i) {
-        crossPromoViewHolder.title.setText(this.promos.get(i).getAppName());
+    public void onBindViewHolder(final CrossPromoViewHolder crossPromoViewHolder, int position) {
+        crossPromoViewHolder.title.setText(this.promos.get(position).getAppName());
         // Image-load errors are only logged, so the row still gets its title and click handler.
         try {
-            RequestCreator requestCreator = Picasso.with(this.context).load(this.promos.get(i).getIconUrl());
+            RequestCreator requestCreator = Picasso.with(this.context).load(this.promos.get(position).getIconUrl());
             // Icons are scaled to 280×280 pixels before display.
             requestCreator.resize(280, 280);
             requestCreator.into(crossPromoViewHolder.icon);

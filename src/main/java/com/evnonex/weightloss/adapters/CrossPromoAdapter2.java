@@ -38,9 +38,9 @@ public class CrossPromoAdapter2 extends RecyclerView.Adapter<CrossPromoAdapter2.
     }
 
     @Override
-    public void onBindViewHolder(CrossPromoViewHolder holder, int p) {
-        holder.titleView.setText(promos.get(p).getAppName());
-        RequestCreator creator = Picasso.with(context).load(promos.get(p).getIconUrl());
+    public void onBindViewHolder(CrossPromoViewHolder holder, int position) {
+        holder.titleView.setText(promos.get(position).getAppName());
+        RequestCreator creator = Picasso.with(context).load(promos.get(position).getIconUrl());
         // The image is loaded at 250 by 250, with progress_image shown while it loads.
         creator.resize(250, 250);
         creator.placeholder(R.drawable.progress_image);

@@ -22,8 +22,8 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.AllDaysViewHolde
     private List<WorkoutItem> days;
     private com.evnonex.weightloss.listeners.OnIndexSelectedListener listener;
 
-    public DayAdapter(List<WorkoutItem> list, Context context) {
-        this.days = list;
+    public DayAdapter(List<WorkoutItem> days, Context context) {
+        this.days = days;
     }
 
     public void setListener(com.evnonex.weightloss.listeners.OnIndexSelectedListener onIndexSelectedListener) {
@@ -31,7 +31,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.AllDaysViewHolde
     }
 
     @Override
-    public AllDaysViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AllDaysViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AllDaysViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_days_row, viewGroup, false));
     }
 
@@ -45,23 +45,23 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.AllDaysViewHolde
     }
 
     @Override
-    public void onBindViewHolder(final AllDaysViewHolder allDaysViewHolder, final int i) {
+    public void onBindViewHolder(final AllDaysViewHolder allDaysViewHolder, final int position) {
         // Scale is used as a percentage of 100.
         allDaysViewHolder.progressBar.setMax(100);
         // Every fourth day up to day 28 is a rest day.
-        if ((i + 1) % 4 == 0 && i <= 27) {
+        if ((position + 1) % 4 == 0 && position <= 27) {
             allDaysViewHolder.progressBar.setVisibility(View.GONE);
             allDaysViewHolder.dayText.setText(R.string.rest_day);
             allDaysViewHolder.restImage.setVisibility(View.VISIBLE);
         } else {
             allDaysViewHolder.restImage.setVisibility(View.GONE);
-            allDaysViewHolder.dayText.setText(this.days.get(i).getText());
+            allDaysViewHolder.dayText.setText(this.days.get(position).getText());
             allDaysViewHolder.progressBar.setVisibility(View.VISIBLE);
             // The cast truncates before comparing, so 98.0 shows 100 while 97.9 shows 97.
-            if (((int) this.days.get(i).getScale()) > 97) {
+            if (((int) this.days.get(position).getScale()) > 97) {
                 allDaysViewHolder.progressBar.setProgress(100);
             } else {
-                allDaysViewHolder.progressBar.setProgress((int) this.days.get(i).getScale());
+                allDaysViewHolder.progressBar.setProgress((int) this.days.get(position).getScale());
             }
         }
         allDaysViewHolder.cardView.setOnClickListener(new View.OnClickListener() {

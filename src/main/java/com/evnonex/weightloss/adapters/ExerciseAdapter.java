@@ -36,17 +36,17 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
     private ArrayList<WorkoutItem> exercises;
     private SharedPreferences preferences;
 
-    public ExerciseAdapter(Context context, String str, ArrayList<WorkoutItem> arrayList, HashMap<String, Integer> hashMap, HashMap<String, Integer> hashMap2) {
+    public ExerciseAdapter(Context context, String day, ArrayList<WorkoutItem> exercises, HashMap<String, Integer> beginnerDescIds, HashMap<String, Integer> advancedDescIds) {
         this.context = context;
-        this.day = str;
-        this.exercises = arrayList;
-        this.beginnerDescIds = hashMap;
-        this.advancedDescIds = hashMap2;
+        this.day = day;
+        this.exercises = exercises;
+        this.beginnerDescIds = beginnerDescIds;
+        this.advancedDescIds = advancedDescIds;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
-    public ExerciseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ExerciseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ExerciseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_days, viewGroup, false));
     }
 
@@ -56,16 +56,16 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
     }
 
     @Override
-    public void onBindViewHolder(ExerciseViewHolder exerciseViewHolder, int i) {
+    public void onBindViewHolder(ExerciseViewHolder exerciseViewHolder, int position) {
         // A position past the list hides the card instead of throwing.
-        if (i < this.exercises.size()) {
+        if (position < this.exercises.size()) {
             exerciseViewHolder.cardView.setVisibility(View.VISIBLE);
-            WorkoutItem workoutItem = this.exercises.get(i);
+            WorkoutItem workoutItem = this.exercises.get(position);
             try {
                 // The animation is keyed by adapter position, and start must use the same key.
                 FrameAnimation frameAnimation = new FrameAnimation("loading_row" + exerciseViewHolder.getAdapterPosition());
-                for (int i2 : workoutItem.getImageIds()) {
-                    frameAnimation.addFrame(i2);
+                for (int frameId : workoutItem.getImageIds()) {
+                    frameAnimation.addFrame(frameId);
                 }
                 frameAnimation.setOneShot(false);
                 frameAnimation.setDuration(1000);
@@ -76,13 +76,13 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
                 e.printStackTrace();
             }
             // Underscores become spaces, e.g. "jumping_jacks" shows as "JUMPING JACKS".
-            exerciseViewHolder.nameText.setText(this.exercises.get(i).getTitle().replace("_", " ").toUpperCase());
+            exerciseViewHolder.nameText.setText(this.exercises.get(position).getTitle().replace("_", " ").toUpperCase());
             // Multi-frame exercises are counted in repetitions, single-frame ones in seconds.
             if (workoutItem.getImageIds().length > 1) {
-                exerciseViewHolder.countText.setText(MessageFormat.format("x{0}", this.exercises.get(i).getCount()));
+                exerciseViewHolder.countText.setText(MessageFormat.format("x{0}", this.exercises.get(position).getCount()));
                 return;
             } else {
-                exerciseViewHolder.countText.setText(MessageFormat.format("{0}Sec", this.exercises.get(i).getCount()));
+                exerciseViewHolder.countText.setText(MessageFormat.format("{0}Sec", this.exercises.get(position).getCount()));
                 return;
             }
         }
@@ -109,26 +109,26 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
             if (view.getId() != R.id.cardViewInRecycler) {
                 return;
             }
-            int p = getAdapterPosition();
+            int position = getAdapterPosition();
             // Difficulty defaults to beginner if never saved. Any other value uses the advanced
             // map.
-            String string = ExerciseAdapter.this.preferences.getString("Exc_type", "beginner");
-            if (p >= 0 && p < ExerciseAdapter.this.exercises.size()) {
+            String excType = ExerciseAdapter.this.preferences.getString("Exc_type", "beginner");
+            if (position >= 0 && position < ExerciseAdapter.this.exercises.size()) {
                 Intent intent = new Intent(ExerciseAdapter.this.context, ExcDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putIntArray("framesIdArray", ExerciseAdapter.this.exercises.get(p).getImageIds());
-                bundle.putString("excName", ExerciseAdapter.this.exercises.get(p).getTitle());
-                if (string.equalsIgnoreCase("beginner")) {
+                bundle.putIntArray("framesIdArray", ExerciseAdapter.this.exercises.get(position).getImageIds());
+                bundle.putString("excName", ExerciseAdapter.this.exercises.get(position).getTitle());
+                if (excType.equalsIgnoreCase("beginner")) {
                     // The title must be a key of the chosen map, or unboxing the missing value
                     // throws.
-                    bundle.putInt("excNameDescResId", ExerciseAdapter.this.beginnerDescIds.get(ExerciseAdapter.this.exercises.get(p).getTitle()));
+                    bundle.putInt("excNameDescResId", ExerciseAdapter.this.beginnerDescIds.get(ExerciseAdapter.this.exercises.get(position).getTitle()));
                     // Only the beginner path passes the day.
                     bundle.putString("day", ExerciseAdapter.this.day);
                 } else {
-                    bundle.putInt("excNameDescResId", ExerciseAdapter.this.advancedDescIds.get(ExerciseAdapter.this.exercises.get(p).getTitle()));
+                    bundle.putInt("excNameDescResId", ExerciseAdapter.this.advancedDescIds.get(ExerciseAdapter.this.exercises.get(position).getTitle()));
                 }
-                bundle.putInt("excPosition", p);
-                bundle.putInt("excCycle", ExerciseAdapter.this.exercises.get(p).getCount());
+                bundle.putInt("excPosition", position);
+                bundle.putInt("excCycle", ExerciseAdapter.this.exercises.get(position).getCount());
                 intent.putExtras(bundle);
                 ExerciseAdapter.this.context.startActivity(intent);
             }

@@ -33,9 +33,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     private int selectedPosition = -1;
     private com.evnonex.weightloss.utils.AppUtils utils;
 
-    public LanguageAdapter(String[] strArr, TypedArray typedArray, Context context) {
-        this.labels = strArr;
-        this.flags = typedArray;
+    public LanguageAdapter(String[] labels, TypedArray flags, Context context) {
+        this.labels = labels;
+        this.flags = flags;
         this.context = context;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         this.preferences.edit();
@@ -45,7 +45,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     @Override
-    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LanguageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.language_row, viewGroup, false));
     }
 
@@ -55,13 +55,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     @Override
-    public void onBindViewHolder(final LanguageViewHolder languageViewHolder, final int i) {
-        languageViewHolder.nameText.setText(this.labels[i]);
-        languageViewHolder.flagImage.setImageDrawable(this.flags.getDrawable(i));
+    public void onBindViewHolder(final LanguageViewHolder languageViewHolder, final int position) {
+        languageViewHolder.nameText.setText(this.labels[position]);
+        languageViewHolder.flagImage.setImageDrawable(this.flags.getDrawable(position));
         // Every bind re-derives the check from selectedPosition, so a recycled button never keeps
         // a stale check.
-        languageViewHolder.radioButton.setChecked(i == this.selectedPosition);
-        if (i == this.selectedPosition) {
+        languageViewHolder.radioButton.setChecked(position == this.selectedPosition);
+        if (position == this.selectedPosition) {
             this.selectedButton = languageViewHolder.radioButton;
         }
         languageViewHolder.radioButton.setOnClickListener(new View.OnClickListener() {

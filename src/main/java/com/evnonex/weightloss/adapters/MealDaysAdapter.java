@@ -92,20 +92,20 @@ public class MealDaysAdapter extends RecyclerView.Adapter<MealDaysAdapter.MealDa
 
         @Override
         public void onClick(View v) {
-            Fragment f = new MealDetailFragment();
-            Bundle b = new Bundle();
+            Fragment fragment = new MealDetailFragment();
+            Bundle args = new Bundle();
             // Passes the same one-based day number used for the checked keys.
-            b.putInt("DAY", getAdapterPosition()+1);
-            f.setArguments(b);
+            args.putInt("DAY", getAdapterPosition()+1);
+            fragment.setArguments(args);
              // Requires the context to be an AppCompatActivity; any other context throws
              // ClassCastException here.
-             FragmentTransaction ft = ((androidx.appcompat.app.AppCompatActivity) context)
+             FragmentTransaction transaction = ((androidx.appcompat.app.AppCompatActivity) context)
                             .getSupportFragmentManager()
                             .beginTransaction();
-            ft.replace(R.id.meals_content_fragment, f);
+            transaction.replace(R.id.meals_content_fragment, fragment);
             // Added to the back stack so Back returns to the day list.
-            ft.addToBackStack(null);
-            ft.commit();
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 }
