@@ -13,8 +13,8 @@ public interface HeartBeatChecker {
 
         private final int value;
 
-        HeartBeatResult(int i) {
-            this.value = i;
+        HeartBeatResult(int value) {
+            this.value = value;
         }
 
         public int getValue() {
@@ -22,5 +22,5 @@ public interface HeartBeatChecker {
         }
     }
 
-    HeartBeatResult checkHeartBeat(String str);
+    HeartBeatResult checkHeartBeat(String heartBeatTag);
 }

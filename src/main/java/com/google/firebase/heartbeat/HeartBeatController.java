@@ -54,19 +54,19 @@ public class HeartBeatController implements HeartBeatHeaders, HeartBeatChecker {
      * The pool has no core threads and a maximum of one, so jobs run one at a time in submit
      * order. The worker exits after 30 idle seconds.
      */
-    private HeartBeatController(final Context context, final String str, Set<HeartBeatLibrary> set, Provider<PlatformInfo> platformInfoProvider) {
+    private HeartBeatController(final Context context, final String persistenceKey, Set<HeartBeatLibrary> heartBeatLibraries, Provider<PlatformInfo> platformInfoProvider) {
         // Each get builds a new store for the same key, so no store object outlives a call.
         this(new Provider<HeartBeatStore>() {
             @Override
             public HeartBeatStore get() {
-                return new HeartBeatStore(context, str);
+                return new HeartBeatStore(context, persistenceKey);
             }
-        }, set, new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), THREAD_FACTORY), platformInfoProvider, context);
+        }, heartBeatLibraries, new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), THREAD_FACTORY), platformInfoProvider, context);
     }
 
-    HeartBeatController(Provider<HeartBeatStore> storeProvider, Set<HeartBeatLibrary> set, Executor executor, Provider<PlatformInfo> platformInfoProvider, Context context) {
+    HeartBeatController(Provider<HeartBeatStore> storeProvider, Set<HeartBeatLibrary> heartBeatLibraries, Executor executor, Provider<PlatformInfo> platformInfoProvider, Context context) {
         this.storeProvider = storeProvider;
-        this.heartBeatLibraries = set;
+        this.heartBeatLibraries = heartBeatLibraries;
         this.backgroundExecutor = executor;
         this.platformInfoProvider = platformInfoProvider;
         this.context = context;
@@ -93,20 +93,20 @@ public class HeartBeatController implements HeartBeatHeaders, HeartBeatChecker {
             HeartBeatStore heartBeatStore = this.storeProvider.get();
             List<HeartBeatRecord> records = heartBeatStore.getAllHeartBeats();
             heartBeatStore.deleteAllHeartBeats();
-            JSONArray jSONArray = new JSONArray();
+            JSONArray heartBeats = new JSONArray();
             for (int i = 0; i < records.size(); i++) {
                 HeartBeatRecord heartBeatRecord = records.get(i);
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("agent", heartBeatRecord.getUserAgent());
-                jSONObject.put("dates", new JSONArray(heartBeatRecord.getDates()));
-                jSONArray.put(jSONObject);
+                JSONObject heartBeat = new JSONObject();
+                heartBeat.put("agent", heartBeatRecord.getUserAgent());
+                heartBeat.put("dates", new JSONArray(heartBeatRecord.getDates()));
+                heartBeats.put(heartBeat);
             }
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("heartbeats", jSONArray);
+            JSONObject header = new JSONObject();
+            header.put("heartbeats", heartBeats);
             // The JSON is {"heartbeats":[{"agent":...,"dates":[...]}],"version":"2"}, and the
             // version is a string, not a number.
-            jSONObject2.put("version", "2");
-            return compress(jSONObject2);
+            header.put("version", "2");
+            return compress(header);
         }
     }
 
@@ -136,7 +136,7 @@ public class HeartBeatController implements HeartBeatHeaders, HeartBeatChecker {
      * The argument is ignored and only the global check runs, so this returns only GLOBAL or NONE.
      */
     @Override
-    public synchronized HeartBeatChecker.HeartBeatResult checkHeartBeat(String str) {
+    public synchronized HeartBeatChecker.HeartBeatResult checkHeartBeat(String heartBeatTag) {
         long currentTimeMillis = System.currentTimeMillis();
         HeartBeatStore heartBeatStore = this.storeProvider.get();
         if (heartBeatStore.shouldSendGlobalHeartBeat(currentTimeMillis)) {
@@ -164,14 +164,14 @@ public class HeartBeatController implements HeartBeatHeaders, HeartBeatChecker {
     }
 
     // Gzips the JSON text and encodes it as Base64.
-    private static String compress(JSONObject jSONObject) throws IOException {
+    private static String compress(JSONObject json) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING (8+2+1), so the output is one unpadded line.
         try (Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream, 11)) {
             // Gzip closes first, so its trailer reaches the Base64 stream before that stream
             // writes its final bytes.
-            try (GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(base64OutputStream)) {
-                gZIPOutputStream.write(jSONObject.toString().getBytes("UTF-8"));
+            try (GZIPOutputStream gzipOutputStream = new GZIPOutputStream(base64OutputStream)) {
+                gzipOutputStream.write(json.toString().getBytes("UTF-8"));
             }
         }
         // Base64 output is ASCII, so decoding it as UTF-8 loses nothing.

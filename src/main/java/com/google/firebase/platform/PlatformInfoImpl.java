@@ -16,23 +16,23 @@ public class PlatformInfoImpl implements PlatformInfo {
      * Libraries from components are fixed here. Registry versions are read again on every
      * getUserAgent call.
      */
-    PlatformInfoImpl(Set<LibraryVersion> set, LibraryVersionRegistry libraryVersionRegistry) {
-        this.librariesUserAgent = toUserAgent(set);
-        this.versionRegistry = libraryVersionRegistry;
+    PlatformInfoImpl(Set<LibraryVersion> libraryVersions, LibraryVersionRegistry versionRegistry) {
+        this.librariesUserAgent = toUserAgent(libraryVersions);
+        this.versionRegistry = versionRegistry;
     }
 
     /**
      * Joins entries as name/version with single spaces, e.g. two entries give "a/1 b/2". An empty
      * set gives "". The order is the set's iteration order.
      */
-    private static String toUserAgent(Set<LibraryVersion> set) {
+    private static String toUserAgent(Set<LibraryVersion> libraryVersions) {
         StringBuilder sb = new StringBuilder();
-        Iterator<LibraryVersion> it = set.iterator();
+        Iterator<LibraryVersion> it = libraryVersions.iterator();
         while (it.hasNext()) {
-            LibraryVersion next = it.next();
-            sb.append(next.getLibraryName());
+            LibraryVersion libraryVersion = it.next();
+            sb.append(libraryVersion.getLibraryName());
             sb.append('/');
-            sb.append(next.getVersion());
+            sb.append(libraryVersion.getVersion());
             if (it.hasNext()) {
                 sb.append(' ');
             }
