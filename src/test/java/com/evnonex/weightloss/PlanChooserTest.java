@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 4: the plan chooser (SuperMainActivity) and the daily workout reminder. */
+/** The plan chooser (SuperMainActivity) and the daily workout reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanChooserTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 5: the 30-day plan screen (MainActivity), the rest day, the rating prompt, the DB upgrade. */
+/** The 30-day plan screen (MainActivity), the rest day, the rating prompt, the DB upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
 
