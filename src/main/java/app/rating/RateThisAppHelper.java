@@ -117,7 +117,7 @@ public class RateThisAppHelper {
                             // reached only after the presence check passed.
                             context.startActivity(intent);
                         }
-                    } catch (PackageManager.NameNotFoundException ee) {
+                    } catch (PackageManager.NameNotFoundException e) {
                         // Google Mail not found
 
                         {
@@ -178,10 +178,10 @@ public class RateThisAppHelper {
              */
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                     // Back is consumed here: cancel the dialog, drop the reference, and return
                     // true so the default handling does not run as well.
-                    if (i == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialogInterface.cancel();
                         dialogRef.clear();
                         return true;

@@ -68,7 +68,7 @@ public class LauncherTest {
     public void setUp() throws Exception {
         BillingClientLifecycle.instance = null;
         BillingClient.resetTestState();
-        AbsWomenApplication.appOpenAdShown = false;
+        AbsWomenApplication.isHomeClicked = false;
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -111,13 +111,13 @@ public class CrossPromoMainActivity extends AppCompatActivity {
     private String imageUrlFromFcm = null;
     private static final String TAG1 = "TAG1";
     private static final String TAG = "TAG";
-    private static final String EMPTY_FLAG = "1";
+    private static final String FLAG_ON = "1";
     private InterstitialAd interstitialAd;
     private boolean adLoaded = false;
     private RelativeLayout adLoadingLayout;
     private LinearLayout nativeAdContainerLang, nativeAdContainerCross;
     private SharedPreferences prefs;
-    private RemoteConfigHelper appStarter;
+    private RemoteConfigHelper remoteConfigHelper;
     private Dialog loadingDialog;
     private String interSplashFlag;
     private AppBarLayout appBarLayout;
@@ -140,12 +140,12 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
                 Context context = activityContext;
                 SharedPreferences p = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = p.edit();
+                SharedPreferences.Editor editor = p.edit();
                 // Without a response object the editor is applied with nothing changed.
                 if (response.body()!=null){
-                    editor1.putInt("fbhealthwVersion", response.body().getHealthwVersion());
+                    editor.putInt("fbhealthwVersion", response.body().getHealthwVersion());
                 }
-                editor1.apply();
+                editor.apply();
             }
 
             @Override
@@ -162,7 +162,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             Log.e(TAG, "dialog_flag_custom: " + prefs.getBoolean("dialog_flag_custom", false));
             // The loading dialog appears up front only when online, the custom flag is unset and
             // interstitials are enabled ("1").
-            if (!prefs.getBoolean("dialog_flag_custom", false) && prefs.getString("inter_splash", EMPTY_FLAG).equals(EMPTY_FLAG)) {
+            if (!prefs.getBoolean("dialog_flag_custom", false) && prefs.getString("inter_splash", FLAG_ON).equals(FLAG_ON)) {
                 showLoadingDialog();
             }
         } else {
@@ -286,8 +286,8 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                 promoList = gson.fromJson(json, type);
                 try{
                     removeOwnAppFromPromoList(promoList);
-                    CrossPromoAdapter madapter = new CrossPromoAdapter(activityContext, promoList);
-                    recyclerView.setAdapter(madapter);
+                    CrossPromoAdapter promoAdapter = new CrossPromoAdapter(activityContext, promoList);
+                    recyclerView.setAdapter(promoAdapter);
                     recyclerView.setLayoutManager(gridLayoutManager);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -327,7 +327,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         // Only "1" and "0" are handled. Any other stored value leaves the loading overlay as it
         // is.
         switch (interSplashFlag) {
-            case EMPTY_FLAG:
+            case FLAG_ON:
                 // When dialog_flag_custom is set, no interstitial is loaded and any overlay or
                 // dialog already shown is removed.
                 if(!prefs.getBoolean("dialog_flag_custom", false)) {
@@ -399,7 +399,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                         // This runs after caching, so the cached cross-promo JSON still contains
                         // this app. showCachedPromos removes it again on read.
                         removeOwnAppFromPromoList(promoList);
-                        CrossPromoAdapter madapter = new CrossPromoAdapter(CrossPromoMainActivity.this, promoList);
+                        CrossPromoAdapter promoAdapter = new CrossPromoAdapter(CrossPromoMainActivity.this, promoList);
                         RecyclerView.LayoutManager layoutManager;
                         // The grid uses four columns on tablets and three on phones.
                         if (getResources().getBoolean(com.evnonex.weightloss.R.bool.isTablet)) {
@@ -408,7 +408,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                             layoutManager = new GridLayoutManager(CrossPromoMainActivity.this, 3);
                         }
                         recyclerView.setLayoutManager(layoutManager);
-                        recyclerView.setAdapter(madapter);
+                        recyclerView.setAdapter(promoAdapter);
                         recyclerView.setLayoutManager(layoutManager);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -753,9 +753,9 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityContext
                 , LinearLayoutManager.VERTICAL, false);
 
-        String[] strings2 = getResources().getStringArray(com.evnonex.weightloss.R.array.languagenames);
-        TypedArray imgs = getResources().obtainTypedArray(com.evnonex.weightloss.R.array.languageflags);
-        LanguageAdapter languageAdapter = new LanguageAdapter(strings2, imgs, activityContext);
+        String[] languageNames = getResources().getStringArray(com.evnonex.weightloss.R.array.languagenames);
+        TypedArray languageFlags = getResources().obtainTypedArray(com.evnonex.weightloss.R.array.languageflags);
+        LanguageAdapter languageAdapter = new LanguageAdapter(languageNames, languageFlags, activityContext);
         languageRecycler.setLayoutManager(linearLayoutManager);
         languageRecycler.setAdapter(languageAdapter);
 
@@ -839,7 +839,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
     }
 
     // Exit confirmation dialog listing promoted apps.
-    void showExitDialog(List<DialogPromoApp> nativeAdsList) {
+    void showExitDialog(List<DialogPromoApp> dialogApps) {
         final Dialog dialog = new Dialog(this, com.evnonex.weightloss.R.style.AppTheme);
         Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = com.evnonex.weightloss.R.style.PauseDialogAnimation;
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -852,8 +852,8 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         RecyclerView recyclerFeed = dialog.findViewById(com.evnonex.weightloss.R.id.recyclerAdd);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        CrossPromoAdapter2 adapter2 = new CrossPromoAdapter2(this, nativeAdsList);
-        recyclerFeed.setAdapter(adapter2);
+        CrossPromoAdapter2 dialogPromoAdapter = new CrossPromoAdapter2(this, dialogApps);
+        recyclerFeed.setAdapter(dialogPromoAdapter);
         recyclerFeed.setLayoutManager(mLayoutManager);
 
         Button btnYes = dialog.findViewById(com.evnonex.weightloss.R.id.btnYes);
@@ -902,8 +902,8 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        appStarter = new RemoteConfigHelper(this);
-        appStarter.fetchConfig();
+        remoteConfigHelper = new RemoteConfigHelper(this);
+        remoteConfigHelper.fetchConfig();
         setContentView(com.evnonex.weightloss.R.layout.app_bar_main_cross_promo);
 
         // A second instance launched onto an existing task closes itself. It returns before any
@@ -930,14 +930,14 @@ public class CrossPromoMainActivity extends AppCompatActivity {
         }
 
         if (!prefs.getBoolean("dialog_flag_custom", false)) {
-            String flag = prefs.getString("native_home", EMPTY_FLAG);
-            if (flag.equals(EMPTY_FLAG)) {
+            String flag = prefs.getString("native_home", FLAG_ON);
+            if (flag.equals(FLAG_ON)) {
                 loadCrossNativeAd();
             }
         }
 
         // Read before showTermsDialog or handleInterSplash, both of which depend on it.
-        interSplashFlag = prefs.getString("inter_splash", EMPTY_FLAG);
+        interSplashFlag = prefs.getString("inter_splash", FLAG_ON);
         if (prefs.getBoolean("firstrun", true)) {
             showTermsDialog();
         } else {

@@ -79,11 +79,11 @@ public class DayActivity extends AppCompatActivity {
                         Log.e("TAG", "main act onAdLoaded");
                         DayActivity.this.interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
-                            public void onPaidEvent(AdValue h) {
+                            public void onPaidEvent(AdValue adValue) {
                                 // Each paid impression is logged and added to the running revenue
                                 // total. Both calls use the value reported by the ad SDK.
-                                adHelper.logPaidAdImpression(h, "ca-app-pub-0000000000000000/0000000000");
-                                adHelper.accumulateAdRevenue (h);
+                                adHelper.logPaidAdImpression(adValue, "ca-app-pub-0000000000000000/0000000000");
+                                adHelper.accumulateAdRevenue (adValue);
                             }
                         });
 
@@ -333,7 +333,7 @@ public class DayActivity extends AppCompatActivity {
     }
 
     ArrayList<WorkoutItem> loadBeginnerWorkouts() {
-        ArrayList<WorkoutItem> al = new ArrayList<>();
+        ArrayList<WorkoutItem> workoutList = new ArrayList<>();
         // dayIndex is used directly as an index into dayArrays. It must be 0 to 29, which maps to
         // day1 to day30. For example, the "day_num" extra 4 reads R.array.day5.
         String[] excNames = getResources().getStringArray(dayArrays[dayIndex]);
@@ -354,12 +354,12 @@ public class DayActivity extends AppCompatActivity {
             // character for character, the resolved text of a string registered in
             // initExerciseArrayMap. A name with no entry yields a null resource id.
             TypedArray ids = getResources().obtainTypedArray(exerciseArrayIds.get(excNames[index]));
-            int[] arr = new int[ids.length()];
+            int[] frameIds = new int[ids.length()];
             WorkoutItem workoutItem = new WorkoutItem();
             for (int i = 0; i < ids.length(); i++) {
                 // Each frame image of the exercise comes from the typed array. A missing entry
                 // gives -1.
-                arr[i] = ids.getResourceId(i, -1);
+                frameIds[i] = ids.getResourceId(i, -1);
             }
             workoutItem.setTitle(excNames[index]);
             workoutItem.setReps(exerciseDescIds.get(excNames[index]));
@@ -376,17 +376,17 @@ public class DayActivity extends AppCompatActivity {
             // missing from the JSON, the slot stays at the array's default of 0.
             workoutItem.setCount(progressArr[index]);
             workoutItem.setIndex(index);
-            workoutItem.setImageIds(arr);
-            al.add(workoutItem);
-            // The TypedArray is released once its ids have been copied into arr. No id is read
+            workoutItem.setImageIds(frameIds);
+            workoutList.add(workoutItem);
+            // The TypedArray is released once its ids have been copied into frameIds. No id is read
             // from it after this point.
             ids.recycle();
         }
-        return al;
+        return workoutList;
     }
 
     ArrayList<WorkoutItem> loadCategoryWorkouts() {
-        ArrayList<WorkoutItem> al = new ArrayList<>();
+        ArrayList<WorkoutItem> workoutList = new ArrayList<>();
         // category number is 1-based
         int catgIndex = prefs.getInt("CATG", 1);
         String[] excNames = getResources().getStringArray(categoryArrays[catgIndex - 1]);
@@ -406,10 +406,10 @@ public class DayActivity extends AppCompatActivity {
             // Category workouts are resolved through dayArrayIds and dayDescIds, not the exercise
             // maps used for beginner days.
             TypedArray ids = getResources().obtainTypedArray(dayArrayIds.get(excNames[index]));
-            int[] arr = new int[ids.length()];
+            int[] frameIds = new int[ids.length()];
             WorkoutItem workoutItem = new WorkoutItem();
             for (int i = 0; i < ids.length(); i++) {
-                arr[i] = ids.getResourceId(i, -1);
+                frameIds[i] = ids.getResourceId(i, -1);
             }
             workoutItem.setTitle(excNames[index]);
             workoutItem.setReps(dayDescIds.get(excNames[index]));
@@ -424,11 +424,11 @@ public class DayActivity extends AppCompatActivity {
             }
             workoutItem.setCount(progressArr[index]);
             workoutItem.setIndex(index);
-            workoutItem.setImageIds(arr);
-            al.add(workoutItem);
+            workoutItem.setImageIds(frameIds);
+            workoutList.add(workoutItem);
             ids.recycle();
         }
-        return al;
+        return workoutList;
     }
 
     /**

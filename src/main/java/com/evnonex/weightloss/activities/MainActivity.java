@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	private double progressPercent=0;
 	private int selectedIndex=-1;
 	private int completedDays=0;
-	private AppUtils reminderScheduler;
+	private AppUtils appHelper;
 	private TimePicker timePicker;
 	private int reminderHour,reminderMinute;
 
@@ -97,12 +97,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		
 		@Override
 		public void onReceive(Context ctx, Intent intent) {
-			double getScale = intent.getDoubleExtra(AppConstants.progressPrefKey, 0);
+			double scale = intent.getDoubleExtra(AppConstants.progressPrefKey, 0);
             try {
                 // selectedIndex stays -1 until a grid cell is tapped, so a broadcast before any
                 // selection throws here. The handler then returns without recomputing progress or
                 // touching the views.
-                dayItems.get(selectedIndex).setScale((float) getScale);
+                dayItems.get(selectedIndex).setScale((float) scale);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			timePicker.setMinute(defaultPrefs.getInt("notification_minute",reminderMinute));
 		}
 		Button set_reminder=dialog.findViewById(R.id.set_reminder);
-		set_reminder.setOnClickListener(arg0 -> {
+		set_reminder.setOnClickListener(v -> {
 			try {
 				dialog.dismiss();
 				if(Build.VERSION.SDK_INT>=23){
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				// The picked time is written to defaultPrefs with apply() but read back through
 				// prefs. If the read misses the new value, the just-picked hour and minute are the
 				// fallbacks.
-				reminderScheduler.scheduleDailyNotification(prefs.getInt("notification_hour",reminderHour),prefs.getInt("notification_minute",reminderMinute),0);
+				appHelper.scheduleDailyNotification(prefs.getInt("notification_hour",reminderHour),prefs.getInt("notification_minute",reminderMinute),0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -217,8 +217,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 						interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
 							@Override
 							public void onPaidEvent(@NonNull AdValue adValue) {
-								reminderScheduler.logPaidAdImpression(adValue, "ca-app-pub-0000000000000000/0000000000");
-								reminderScheduler.accumulateAdRevenue(adValue);
+								appHelper.logPaidAdImpression(adValue, "ca-app-pub-0000000000000000/0000000000");
+								appHelper.accumulateAdRevenue(adValue);
 							}
 						});
 						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 		context=this;
-		reminderScheduler=new AppUtils(context);
+		appHelper=new AppUtils(context);
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		if(!prefs.getBoolean("dialog_flag_custom",false )){loadInterstitialAd();}
 		final DisplayMetrics metrics=new DisplayMetrics();
@@ -593,9 +593,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if(!prefs.getBoolean("user_selection",false))
         {
             //get current hour and minute to assign default reminder time
-            reminderScheduler.saveInt("notification_hour", calendar.get(Calendar.HOUR_OF_DAY), context);
-            reminderScheduler.saveInt("notification_minute", calendar.get(Calendar.MINUTE), context);
-			reminderScheduler.scheduleDailyNotification(prefs.getInt("notification_hour",calendar.get(Calendar.HOUR_OF_DAY)),prefs.getInt("notification_minute",calendar.get(Calendar.MINUTE)),0);
+            appHelper.saveInt("notification_hour", calendar.get(Calendar.HOUR_OF_DAY), context);
+            appHelper.saveInt("notification_minute", calendar.get(Calendar.MINUTE), context);
+			appHelper.scheduleDailyNotification(prefs.getInt("notification_hour",calendar.get(Calendar.HOUR_OF_DAY)),prefs.getInt("notification_minute",calendar.get(Calendar.MINUTE)),0);
         }
 
 	}
@@ -639,14 +639,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Log.e("TAG","main restat exc");
         // daysInserted is false only while the rows are being reset, and set back to true once the
         // loop completes.
-        reminderScheduler.saveBoolean("daysInserted",false,context);
+        appHelper.saveBoolean("daysInserted",false,context);
         // One pass per day label: onCreate builds interval of them.
         for (int i = 0; i < interval; i++) {
             String day = dayLabels.get(i);
             dayDatabase.updateProgress(day, 0);
             dayDatabase.updateCounter(day, 0);
 		}
-        reminderScheduler.saveBoolean("daysInserted",true,context);
+        appHelper.saveBoolean("daysInserted",true,context);
         if(dayItems!=null)
             dayItems.clear();
         dayItems =dayDatabase.getAllDays();

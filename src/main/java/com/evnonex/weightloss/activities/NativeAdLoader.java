@@ -64,11 +64,11 @@ public class NativeAdLoader {
     });
 
 
-    int height_ = context.getResources().getDisplayMetrics().heightPixels;
+    int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     mainImageView = adView.findViewById(R.id.popup_appinstall_image);
 
     ViewGroup.LayoutParams mainImageParams = mainImageView.getLayoutParams();
-    mainImageParams.height = (int) (height_ / 4.0f);
+    mainImageParams.height = (int) (screenHeight / 4.0f);
     mainImageView.setLayoutParams(mainImageParams);
 
     // Set other ad assets.
@@ -103,11 +103,11 @@ public class NativeAdLoader {
     });
 
 
-    int height_ = context.getResources().getDisplayMetrics().heightPixels;
+    int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     mainImageView = adView.findViewById(R.id.popup_appinstall_image_dialog);
 
     ViewGroup.LayoutParams mainImageParams = mainImageView.getLayoutParams();
-    mainImageParams.height = (int) (height_ / 4.0f);
+    mainImageParams.height = (int) (screenHeight / 4.0f);
     mainImageView.setLayoutParams(mainImageParams);
 
     // Set other ad assets.

@@ -160,16 +160,16 @@ public class SuperMainActivity extends AppCompatActivity {
     }
 
     private void setupImageButtons() {
-        PushDownAnimList eventBus = PushDownAnim.setPushDownAnimTo(new View[]{begImage, inappImage});
+        PushDownAnimList bounce = PushDownAnim.setPushDownAnimTo(new View[]{begImage, inappImage});
 
-        eventBus.setScale(1, 4.0F);
-        eventBus.setDurationPush(50L);
-        eventBus.setDurationRelease(50L);
+        bounce.setScale(1, 4.0F);
+        bounce.setDurationPush(50L);
+        bounce.setDurationRelease(50L);
 
-        eventBus.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
-        eventBus.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        bounce.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        bounce.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 
-        eventBus.setOnClickListener(createCategoryClickListener());
+        bounce.setOnClickListener(createCategoryClickListener());
 
     }
 

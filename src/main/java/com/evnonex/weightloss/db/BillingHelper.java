@@ -93,10 +93,10 @@ public class BillingHelper {
         db = dbHelper.getWritableDatabase();
 
         String sqlQuery = "SELECT count(*) FROM " + tableName;
-        Cursor mCur = db.rawQuery(sqlQuery, null);
-        mCur.moveToFirst();
-        count = mCur.getInt(0);
-        mCur.close();
+        Cursor cursor = db.rawQuery(sqlQuery, null);
+        cursor.moveToFirst();
+        count = cursor.getInt(0);
+        cursor.close();
         if (count > 0) {
             return 1;
         } else {
@@ -238,7 +238,7 @@ public class BillingHelper {
      * query gives an empty list.
      */
     public List<WorkoutItem> getAllDays() {
-        List<WorkoutItem> vaultList = new ArrayList<>();
+        List<WorkoutItem> dayItems = new ArrayList<>();
         db = dbHelper.getReadableDatabase();
         try {
             if (db != null) {
@@ -254,13 +254,13 @@ public class BillingHelper {
 
                 if (cursor.moveToFirst()) {
                     while (!cursor.isAfterLast()) {
-                        WorkoutItem vaultItem = new WorkoutItem();
-                        vaultItem.setText(cursor.getString(cursor.getColumnIndex(DbKeys.COLUMN_DAY)));
-                        vaultItem.setScale(cursor.getFloat(cursor.getColumnIndex(DbKeys.COLUMN_PROGRESS)));
-                        // Advancing before add is fine since vaultItem is already filled; the loop
+                        WorkoutItem dayItem = new WorkoutItem();
+                        dayItem.setText(cursor.getString(cursor.getColumnIndex(DbKeys.COLUMN_DAY)));
+                        dayItem.setScale(cursor.getFloat(cursor.getColumnIndex(DbKeys.COLUMN_PROGRESS)));
+                        // Advancing before add is fine since dayItem is already filled; the loop
                         // ends once past the last row.
                         cursor.moveToNext();
-                        vaultList.add(vaultItem);
+                        dayItems.add(dayItem);
                     }
                 }
                 cursor.close();
@@ -269,7 +269,7 @@ public class BillingHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return vaultList;
+        return dayItems;
     }
 
     /**

@@ -87,7 +87,7 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
     }
     loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
       @Override
-      public void onAdFailedToLoad(LoadAdError ad) {
+      public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.e("TAG", "open onAdFailedToLoad");
       }
 
@@ -249,12 +249,12 @@ public class AppOpenAdImp implements LifecycleObserver, Application.ActivityLife
 
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public void onStart() {
-    Log.e("TAG", "move to foreground isHomeClicked: " + AbsWomenApplication.appOpenAdShown);
-    // Shows only when appOpenAdShown was set, then resets it so one return to the foreground
+    Log.e("TAG", "move to foreground isHomeClicked: " + AbsWomenApplication.isHomeClicked);
+    // Shows only when isHomeClicked was set, then resets it so one return to the foreground
     // triggers at most one attempt.
-    if (AbsWomenApplication.appOpenAdShown) {
+    if (AbsWomenApplication.isHomeClicked) {
       showAdIfAvailable();
-      AbsWomenApplication.appOpenAdShown = false;
+      AbsWomenApplication.isHomeClicked = false;
     }
     Log.d("TAG", "onStart");
 

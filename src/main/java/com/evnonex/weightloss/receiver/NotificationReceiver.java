@@ -55,12 +55,12 @@ public class NotificationReceiver extends BroadcastReceiver {
         builder.setContentTitle("Hey! it's Workout time");
         builder.setContentText("Let's reduce fat today.");
 
-        NotificationCompat.BigPictureStyle bigs = new NotificationCompat.BigPictureStyle();
-        bigs.bigPicture(picture);
-        bigs.setBigContentTitle("Hi guys! Let's start");
-        bigs.setSummaryText("Let's get ready to do Exercise");
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.bigPicture(picture);
+        bigPictureStyle.setBigContentTitle("Hi guys! Let's start");
+        bigPictureStyle.setSummaryText("Let's get ready to do Exercise");
 
-        builder.setStyle(bigs);
+        builder.setStyle(bigPictureStyle);
         builder.setAutoCancel(true);
 
         // The fixed id 100 makes each new reminder replace the previous one instead of stacking.

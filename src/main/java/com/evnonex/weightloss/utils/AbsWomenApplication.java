@@ -13,6 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evnonex.weightloss.R;
 import com.evnonex.weightloss.billinglifecycleevents.BillingClientLifecycle;
 import com.evnonex.weightloss.openad.AppOpenAdImp;
+import com.evnonex.weightloss.openad.AppOpenAdListener;
 import com.evnonex.weightloss.openad.AppOpenAdManager;
 
 import java.util.Locale;
@@ -29,7 +30,7 @@ public class AbsWomenApplication extends Application {
     /**
      * Set only by the open-ad listener's onHomeKey; nothing here resets it to false.
      */
-    public static boolean appOpenAdShown=false;
+    public static boolean isHomeClicked=false;
     private volatile TextToSpeech tts;
 
 
@@ -128,12 +129,12 @@ public void loadTickEarcon()    {
             }
         }
 
-        AppOpenAdManager ad = new AppOpenAdManager(this);
-        ad.setListener(new com.evnonex.weightloss.openad.AppOpenAdListener() {
+        AppOpenAdManager appOpenAdManager = new AppOpenAdManager(this);
+        appOpenAdManager.setListener(new AppOpenAdListener() {
 
             @Override
             public void onHomeKey() {
-                appOpenAdShown=true;
+                isHomeClicked=true;
             }
 
             @Override
@@ -142,7 +143,7 @@ public void loadTickEarcon()    {
             }
         });
 
-        ad.register();
+        appOpenAdManager.register();
         // Assigned before the thread starts because the thread reads getInstance(); moving this
         // below start() could hand it null.
         instance = this;

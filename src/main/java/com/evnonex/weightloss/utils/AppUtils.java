@@ -53,12 +53,12 @@ public class AppUtils {
         }
         // The cancel and the new alarm use matching intents and request code, so the new alarm
         // replaces the old rather than stacking.
-        Intent intent2 = new Intent(context.getApplicationContext(), NotificationReceiver.class);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context.getApplicationContext(),
-                requestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent alarmIntent = new Intent(context.getApplicationContext(), NotificationReceiver.class);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(),
+                requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (alarmManager != null) {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                    calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
+                    calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmPendingIntent);
         }
     }
     public void setFullScreen(AppCompatActivity activity){

@@ -18,7 +18,7 @@ public class RemoteConfigHelper {
     private SharedPreferences prefs;
     private  Activity activity;
     private  FirebaseRemoteConfig remoteConfig;
-    private  AppUtils crossPromoHelper;
+    private  AppUtils appHelper;
 
     /**
      * Calls FirebaseApp.initializeApp on the activity before FirebaseRemoteConfig.getInstance() is
@@ -30,7 +30,7 @@ public class RemoteConfigHelper {
         prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
         prefs.edit();
         remoteConfig=FirebaseRemoteConfig.getInstance();
-        crossPromoHelper=new AppUtils(activity);
+        appHelper=new AppUtils(activity);
     }
 
     public void fetchConfig() {
@@ -48,8 +48,8 @@ public class RemoteConfigHelper {
                 // activated values are saved instead.
                 String inter_splash = remoteConfig.getString("inter_splash");
                 String open_ad = remoteConfig.getString("open_ad");
-                crossPromoHelper.saveString("inter_splash", inter_splash,activity);
-                crossPromoHelper.saveString("open_ad", open_ad,activity);
+                appHelper.saveString("inter_splash", inter_splash,activity);
+                appHelper.saveString("open_ad", open_ad,activity);
                 Log.e("TAG", "inter_splash: "+inter_splash);
                 Log.e("TAG", "open_ad: "+open_ad);
             }

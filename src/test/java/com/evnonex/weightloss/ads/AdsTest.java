@@ -51,7 +51,7 @@ public class AdsTest {
     public void setUp() {
         BillingClientLifecycle.instance = null;
         BillingClient.resetTestState();
-        AbsWomenApplication.appOpenAdShown = false;
+        AbsWomenApplication.isHomeClicked = false;
         AdConfig.crossPromoBaseUrl = "http://localhost:9/";
         prefs.edit().putBoolean("firstrun", false).putBoolean("LANG_SHOWN", false).putBoolean("first_time_notification", true).commit();
     }
@@ -134,18 +134,18 @@ public class AdsTest {
         ActivityController<MealsMainActivity> screen = Robolectric.buildActivity(MealsMainActivity.class).setup();
         context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
         idle();
-        assertFalse(AbsWomenApplication.appOpenAdShown);
+        assertFalse(AbsWomenApplication.isHomeClicked);
 
         context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle();
-        assertTrue(AbsWomenApplication.appOpenAdShown);
+        assertTrue(AbsWomenApplication.isHomeClicked);
         screen.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowLog.clear();
 
         screen.restart().start().resume();
         idle();
-        assertFalse(AbsWomenApplication.appOpenAdShown);
+        assertFalse(AbsWomenApplication.isHomeClicked);
         assertEquals(1, logs("TAG").stream().filter(log -> log.equals("showAdIfAvailable")).count());
         assertEquals(1, logs("Ads").stream().filter(log -> log.contains("YOUR_APP_OPEN_AD_UNIT_ID")).count());
     }
