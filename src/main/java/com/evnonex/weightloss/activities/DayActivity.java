@@ -47,8 +47,8 @@ public class DayActivity extends AppCompatActivity {
     private Intent nextIntent;
     private HashMap<String, Integer> exerciseArrayIds;
     private HashMap<String, Integer> exerciseDescIds;
-    private HashMap<String, Integer> dayArrayIds;
-    private HashMap<String, Integer> dayDescIds;
+    private HashMap<String, Integer> categoryArrayIds;
+    private HashMap<String, Integer> categoryDescIds;
     private BillingHelper progressStore;
     private String dayName;
     private int[] dayArrays = {R.array.day1, R.array.day2, R.array.day3, R.array.day4, R.array.day5,
@@ -146,9 +146,9 @@ public class DayActivity extends AppCompatActivity {
         // The maps must be filled before onResume, which runs after onCreate and looks exercises
         // up in them.
         initExerciseArrayMap();
-        initDayArrayMap();
+        initCategoryArrayMap();
         initExerciseDescMap();
-        initDayDescMap();
+        initCategoryDescMap();
         Toolbar mToolbar = findViewById(R.id.mtoolbar);
         TextView mText = mToolbar.findViewById(R.id.mtoolbar_title);
         // The toolbar's back arrow only closes this screen, without showing an ad.
@@ -207,13 +207,13 @@ public class DayActivity extends AppCompatActivity {
             exerciseDescIds.clear();
             exerciseDescIds = null;
         }
-        if (dayArrayIds != null) {
-            dayArrayIds.clear();
-            dayArrayIds = null;
+        if (categoryArrayIds != null) {
+            categoryArrayIds.clear();
+            categoryArrayIds = null;
         }
-        if (dayDescIds != null) {
-            dayDescIds.clear();
-            dayDescIds = null;
+        if (categoryDescIds != null) {
+            categoryDescIds.clear();
+            categoryDescIds = null;
         }
         if (workouts != null)
             workouts.clear();
@@ -250,7 +250,7 @@ public class DayActivity extends AppCompatActivity {
         // source is read.
         workouts = excType.equalsIgnoreCase("beginner") ? loadBeginnerWorkouts() : loadCategoryWorkouts();
         // Both description maps go to the adapter together with dayName.
-        adapter = new ExerciseAdapter(this, dayName, workouts, exerciseDescIds, dayDescIds);
+        adapter = new ExerciseAdapter(this, dayName, workouts, exerciseDescIds, categoryDescIds);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -290,46 +290,46 @@ public class DayActivity extends AppCompatActivity {
      * Maps the display name of each category exercise to its image-array resource. Some names,
      * such as squats and plank, also appear in the beginner map and point to the same arrays.
      */
-    void initDayArrayMap() {
-        dayArrayIds = new HashMap<>();
-        dayArrayIds.put(getResources().getString(R.string.running_on_spot), R.array.running_on_spot);
-        dayArrayIds.put(getResources().getString(R.string.squat_jump), R.array.squat_jump);
-        dayArrayIds.put(getResources().getString(R.string.Plank_with_Hip_Dips), R.array.Plank_with_Hip_Dips);
-        dayArrayIds.put(getResources().getString(R.string.shuffle), R.array.shuffle);
-        dayArrayIds.put(getResources().getString(R.string.Narrow_To_Regular_Squat), R.array.Narrow_To_Regular_Squat);
-        dayArrayIds.put(getResources().getString(R.string.Half_Lunge_With_Front_Kick), R.array.Half_Lunge_With_Front_Kick);
-        dayArrayIds.put(getResources().getString(R.string.Regular_To_Wide_Plank), R.array.Regular_To_Wide_Plank);
-        dayArrayIds.put(getResources().getString(R.string.Superman), R.array.Superman);
-        dayArrayIds.put(getResources().getString(R.string.bicycle_crunches), R.array.bicycle_crunches);
-        dayArrayIds.put(getResources().getString(R.string.plank), R.array.plank);
-        dayArrayIds.put(getResources().getString(R.string.Lying_Leg_Raises), R.array.Lying_Leg_Raises);
-        dayArrayIds.put(getResources().getString(R.string.flutter_kicks), R.array.flutter_kicks);
-        dayArrayIds.put(getResources().getString(R.string.Leg_In_And_Out), R.array.Leg_In_And_Out);
-        dayArrayIds.put(getResources().getString(R.string.Sit_ups), R.array.Sit_ups);
-        dayArrayIds.put(getResources().getString(R.string.Jackknife_Crunch), R.array.Jackknife_Crunch);
-        dayArrayIds.put(getResources().getString(R.string.Russian_Twist), R.array.Russian_Twist);
-        dayArrayIds.put(getResources().getString(R.string.Crossbody_Mountain_Climbers), R.array.Crossbody_Mountain_Climbers);
-        dayArrayIds.put(getResources().getString(R.string.burpees), R.array.burpees);
-        dayArrayIds.put(getResources().getString(R.string.Side_Plank), R.array.Side_Plank);
-        dayArrayIds.put(getResources().getString(R.string.squats), R.array.squats);
-        dayArrayIds.put(getResources().getString(R.string.leg_circles), R.array.leg_circles);
+    void initCategoryArrayMap() {
+        categoryArrayIds = new HashMap<>();
+        categoryArrayIds.put(getResources().getString(R.string.running_on_spot), R.array.running_on_spot);
+        categoryArrayIds.put(getResources().getString(R.string.squat_jump), R.array.squat_jump);
+        categoryArrayIds.put(getResources().getString(R.string.Plank_with_Hip_Dips), R.array.Plank_with_Hip_Dips);
+        categoryArrayIds.put(getResources().getString(R.string.shuffle), R.array.shuffle);
+        categoryArrayIds.put(getResources().getString(R.string.Narrow_To_Regular_Squat), R.array.Narrow_To_Regular_Squat);
+        categoryArrayIds.put(getResources().getString(R.string.Half_Lunge_With_Front_Kick), R.array.Half_Lunge_With_Front_Kick);
+        categoryArrayIds.put(getResources().getString(R.string.Regular_To_Wide_Plank), R.array.Regular_To_Wide_Plank);
+        categoryArrayIds.put(getResources().getString(R.string.Superman), R.array.Superman);
+        categoryArrayIds.put(getResources().getString(R.string.bicycle_crunches), R.array.bicycle_crunches);
+        categoryArrayIds.put(getResources().getString(R.string.plank), R.array.plank);
+        categoryArrayIds.put(getResources().getString(R.string.Lying_Leg_Raises), R.array.Lying_Leg_Raises);
+        categoryArrayIds.put(getResources().getString(R.string.flutter_kicks), R.array.flutter_kicks);
+        categoryArrayIds.put(getResources().getString(R.string.Leg_In_And_Out), R.array.Leg_In_And_Out);
+        categoryArrayIds.put(getResources().getString(R.string.Sit_ups), R.array.Sit_ups);
+        categoryArrayIds.put(getResources().getString(R.string.Jackknife_Crunch), R.array.Jackknife_Crunch);
+        categoryArrayIds.put(getResources().getString(R.string.Russian_Twist), R.array.Russian_Twist);
+        categoryArrayIds.put(getResources().getString(R.string.Crossbody_Mountain_Climbers), R.array.Crossbody_Mountain_Climbers);
+        categoryArrayIds.put(getResources().getString(R.string.burpees), R.array.burpees);
+        categoryArrayIds.put(getResources().getString(R.string.Side_Plank), R.array.Side_Plank);
+        categoryArrayIds.put(getResources().getString(R.string.squats), R.array.squats);
+        categoryArrayIds.put(getResources().getString(R.string.leg_circles), R.array.leg_circles);
         // The key comes from R.string.Jumping_Jacks while the value is R.array.jumping_jacks. The
         // two resource names differ in case.
-        dayArrayIds.put(getResources().getString(R.string.Jumping_Jacks), R.array.jumping_jacks);
-        dayArrayIds.put(getResources().getString(R.string.lunges), R.array.lunges);
-        dayArrayIds.put(getResources().getString(R.string.Curtsy_lunge), R.array.Curtsy_lunge);
-        dayArrayIds.put(getResources().getString(R.string.plie_squats), R.array.plie_squats);
-        dayArrayIds.put(getResources().getString(R.string.criss_cross_scissors), R.array.criss_cross_scissors);
-        dayArrayIds.put(getResources().getString(R.string.Side_Shuffle_Switch), R.array.Side_Shuffle_Switch);
-        dayArrayIds.put(getResources().getString(R.string.Butterfly_Stretch), R.array.Butterfly_Stretch);
-        dayArrayIds.put(getResources().getString(R.string.side_lying_leg_lift_right), R.array.side_lying_leg_lift_right);
-        dayArrayIds.put(getResources().getString(R.string.side_lying_leg_lift_left), R.array.side_lying_leg_lift_left);
-        dayArrayIds.put(getResources().getString(R.string.Revolved_Chair_Pose), R.array.Revolved_Chair_Pose);
-        dayArrayIds.put(getResources().getString(R.string.donkeykicksright), R.array.donkeykicksright);
-        dayArrayIds.put(getResources().getString(R.string.donkeykicksleft), R.array.donkeykicksleft);
-        dayArrayIds.put(getResources().getString(R.string.butt_bridge), R.array.butt_bridge);
-        dayArrayIds.put(getResources().getString(R.string.Half_Moon_Posture_left), R.array.Half_Moon_Posture_left);
-        dayArrayIds.put(getResources().getString(R.string.Half_Moon_Posture_right), R.array.Half_Moon_Posture_right);
+        categoryArrayIds.put(getResources().getString(R.string.Jumping_Jacks), R.array.jumping_jacks);
+        categoryArrayIds.put(getResources().getString(R.string.lunges), R.array.lunges);
+        categoryArrayIds.put(getResources().getString(R.string.Curtsy_lunge), R.array.Curtsy_lunge);
+        categoryArrayIds.put(getResources().getString(R.string.plie_squats), R.array.plie_squats);
+        categoryArrayIds.put(getResources().getString(R.string.criss_cross_scissors), R.array.criss_cross_scissors);
+        categoryArrayIds.put(getResources().getString(R.string.Side_Shuffle_Switch), R.array.Side_Shuffle_Switch);
+        categoryArrayIds.put(getResources().getString(R.string.Butterfly_Stretch), R.array.Butterfly_Stretch);
+        categoryArrayIds.put(getResources().getString(R.string.side_lying_leg_lift_right), R.array.side_lying_leg_lift_right);
+        categoryArrayIds.put(getResources().getString(R.string.side_lying_leg_lift_left), R.array.side_lying_leg_lift_left);
+        categoryArrayIds.put(getResources().getString(R.string.Revolved_Chair_Pose), R.array.Revolved_Chair_Pose);
+        categoryArrayIds.put(getResources().getString(R.string.donkeykicksright), R.array.donkeykicksright);
+        categoryArrayIds.put(getResources().getString(R.string.donkeykicksleft), R.array.donkeykicksleft);
+        categoryArrayIds.put(getResources().getString(R.string.butt_bridge), R.array.butt_bridge);
+        categoryArrayIds.put(getResources().getString(R.string.Half_Moon_Posture_left), R.array.Half_Moon_Posture_left);
+        categoryArrayIds.put(getResources().getString(R.string.Half_Moon_Posture_right), R.array.Half_Moon_Posture_right);
     }
 
     ArrayList<WorkoutItem> loadBeginnerWorkouts() {
@@ -403,16 +403,16 @@ public class DayActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         for (int index = 0; index < excNames.length; index++) {
-            // Category workouts are resolved through dayArrayIds and dayDescIds, not the exercise
+            // Category workouts are resolved through categoryArrayIds and categoryDescIds, not the exercise
             // maps used for beginner days.
-            TypedArray ids = getResources().obtainTypedArray(dayArrayIds.get(excNames[index]));
+            TypedArray ids = getResources().obtainTypedArray(categoryArrayIds.get(excNames[index]));
             int[] frameIds = new int[ids.length()];
             WorkoutItem workoutItem = new WorkoutItem();
             for (int i = 0; i < ids.length(); i++) {
                 frameIds[i] = ids.getResourceId(i, -1);
             }
             workoutItem.setTitle(excNames[index]);
-            workoutItem.setReps(dayDescIds.get(excNames[index]));
+            workoutItem.setReps(categoryDescIds.get(excNames[index]));
             if (jsonObject != null) {
                 try {
                     // Positions are the JSON keys here as well: "0" is the first exercise of the
@@ -462,45 +462,45 @@ public class DayActivity extends AppCompatActivity {
 
     /**
      * Maps the display name of each category exercise to its description string. It needs the same
-     * keys as initDayArrayMap.
+     * keys as initCategoryArrayMap.
      */
-    void initDayDescMap() {
-        dayDescIds = new HashMap<>();
-        dayDescIds.put(getResources().getString(R.string.running_on_spot), R.string.desc_running_on_spot);
-        dayDescIds.put(getResources().getString(R.string.squat_jump), R.string.desc_squat_jump);
-        dayDescIds.put(getResources().getString(R.string.Plank_with_Hip_Dips), R.string.desc_Plank_with_Hip_Dips);
-        dayDescIds.put(getResources().getString(R.string.shuffle), R.string.desc_shuffle);
-        dayDescIds.put(getResources().getString(R.string.Narrow_To_Regular_Squat), R.string.desc_Narrow_To_Regular_Squat);
-        dayDescIds.put(getResources().getString(R.string.Half_Lunge_With_Front_Kick), R.string.desc_Half_Lunge_With_Front_Kick);
-        dayDescIds.put(getResources().getString(R.string.Regular_To_Wide_Plank), R.string.desc_Regular_To_Wide_Plank);
-        dayDescIds.put(getResources().getString(R.string.Superman), R.string.desc_Superman);
-        dayDescIds.put(getResources().getString(R.string.bicycle_crunches), R.string.desc_bicycle_crunches);
-        dayDescIds.put(getResources().getString(R.string.plank), R.string.desc_plank);
-        dayDescIds.put(getResources().getString(R.string.Lying_Leg_Raises), R.string.desc_Lying_Leg_Raises);
-        dayDescIds.put(getResources().getString(R.string.flutter_kicks), R.string.desc_flutter_kicks);
-        dayDescIds.put(getResources().getString(R.string.Leg_In_And_Out), R.string.desc_Leg_In_And_Out);
-        dayDescIds.put(getResources().getString(R.string.Sit_ups), R.string.desc_Sit_ups);
-        dayDescIds.put(getResources().getString(R.string.Jackknife_Crunch), R.string.desc_Jackknife_Crunch);
-        dayDescIds.put(getResources().getString(R.string.Russian_Twist), R.string.desc_Russian_Twist);
-        dayDescIds.put(getResources().getString(R.string.Crossbody_Mountain_Climbers), R.string.desc_Crossbody_Mountain_Climbers);
-        dayDescIds.put(getResources().getString(R.string.burpees), R.string.desc_burpees);
-        dayDescIds.put(getResources().getString(R.string.Side_Plank), R.string.desc_Side_Plank);
-        dayDescIds.put(getResources().getString(R.string.squats), R.string.desc_squats);
-        dayDescIds.put(getResources().getString(R.string.leg_circles), R.string.desc_leg_circles);
-        dayDescIds.put(getResources().getString(R.string.Jumping_Jacks), R.string.desc_Jumping_Jacks);
-        dayDescIds.put(getResources().getString(R.string.lunges), R.string.desc_lunges);
-        dayDescIds.put(getResources().getString(R.string.Curtsy_lunge), R.string.desc_Curtsy_lunge);
-        dayDescIds.put(getResources().getString(R.string.plie_squats), R.string.desc_plie_squats);
-        dayDescIds.put(getResources().getString(R.string.criss_cross_scissors), R.string.desc_criss_cross_scissors);
-        dayDescIds.put(getResources().getString(R.string.Side_Shuffle_Switch), R.string.desc_Side_Shuffle_Switch);
-        dayDescIds.put(getResources().getString(R.string.Butterfly_Stretch), R.string.desc_Butterfly_Stretch);
-        dayDescIds.put(getResources().getString(R.string.side_lying_leg_lift_right), R.string.desc_side_leg_rise_right);
-        dayDescIds.put(getResources().getString(R.string.side_lying_leg_lift_left), R.string.desc_side_leg_rise_left);
-        dayDescIds.put(getResources().getString(R.string.Revolved_Chair_Pose), R.string.desc_Revolved_Chair_Pose);
-        dayDescIds.put(getResources().getString(R.string.donkeykicksright), R.string.desc_donkeykicksright);
-        dayDescIds.put(getResources().getString(R.string.donkeykicksleft), R.string.desc_donkeykicksleft);
-        dayDescIds.put(getResources().getString(R.string.butt_bridge), R.string.desc_butt_bridge);
-        dayDescIds.put(getResources().getString(R.string.Half_Moon_Posture_left), R.string.desc_Half_Moon_Posture_left);
-        dayDescIds.put(getResources().getString(R.string.Half_Moon_Posture_right), R.string.desc_Half_Moon_Posture_right);
+    void initCategoryDescMap() {
+        categoryDescIds = new HashMap<>();
+        categoryDescIds.put(getResources().getString(R.string.running_on_spot), R.string.desc_running_on_spot);
+        categoryDescIds.put(getResources().getString(R.string.squat_jump), R.string.desc_squat_jump);
+        categoryDescIds.put(getResources().getString(R.string.Plank_with_Hip_Dips), R.string.desc_Plank_with_Hip_Dips);
+        categoryDescIds.put(getResources().getString(R.string.shuffle), R.string.desc_shuffle);
+        categoryDescIds.put(getResources().getString(R.string.Narrow_To_Regular_Squat), R.string.desc_Narrow_To_Regular_Squat);
+        categoryDescIds.put(getResources().getString(R.string.Half_Lunge_With_Front_Kick), R.string.desc_Half_Lunge_With_Front_Kick);
+        categoryDescIds.put(getResources().getString(R.string.Regular_To_Wide_Plank), R.string.desc_Regular_To_Wide_Plank);
+        categoryDescIds.put(getResources().getString(R.string.Superman), R.string.desc_Superman);
+        categoryDescIds.put(getResources().getString(R.string.bicycle_crunches), R.string.desc_bicycle_crunches);
+        categoryDescIds.put(getResources().getString(R.string.plank), R.string.desc_plank);
+        categoryDescIds.put(getResources().getString(R.string.Lying_Leg_Raises), R.string.desc_Lying_Leg_Raises);
+        categoryDescIds.put(getResources().getString(R.string.flutter_kicks), R.string.desc_flutter_kicks);
+        categoryDescIds.put(getResources().getString(R.string.Leg_In_And_Out), R.string.desc_Leg_In_And_Out);
+        categoryDescIds.put(getResources().getString(R.string.Sit_ups), R.string.desc_Sit_ups);
+        categoryDescIds.put(getResources().getString(R.string.Jackknife_Crunch), R.string.desc_Jackknife_Crunch);
+        categoryDescIds.put(getResources().getString(R.string.Russian_Twist), R.string.desc_Russian_Twist);
+        categoryDescIds.put(getResources().getString(R.string.Crossbody_Mountain_Climbers), R.string.desc_Crossbody_Mountain_Climbers);
+        categoryDescIds.put(getResources().getString(R.string.burpees), R.string.desc_burpees);
+        categoryDescIds.put(getResources().getString(R.string.Side_Plank), R.string.desc_Side_Plank);
+        categoryDescIds.put(getResources().getString(R.string.squats), R.string.desc_squats);
+        categoryDescIds.put(getResources().getString(R.string.leg_circles), R.string.desc_leg_circles);
+        categoryDescIds.put(getResources().getString(R.string.Jumping_Jacks), R.string.desc_Jumping_Jacks);
+        categoryDescIds.put(getResources().getString(R.string.lunges), R.string.desc_lunges);
+        categoryDescIds.put(getResources().getString(R.string.Curtsy_lunge), R.string.desc_Curtsy_lunge);
+        categoryDescIds.put(getResources().getString(R.string.plie_squats), R.string.desc_plie_squats);
+        categoryDescIds.put(getResources().getString(R.string.criss_cross_scissors), R.string.desc_criss_cross_scissors);
+        categoryDescIds.put(getResources().getString(R.string.Side_Shuffle_Switch), R.string.desc_Side_Shuffle_Switch);
+        categoryDescIds.put(getResources().getString(R.string.Butterfly_Stretch), R.string.desc_Butterfly_Stretch);
+        categoryDescIds.put(getResources().getString(R.string.side_lying_leg_lift_right), R.string.desc_side_leg_rise_right);
+        categoryDescIds.put(getResources().getString(R.string.side_lying_leg_lift_left), R.string.desc_side_leg_rise_left);
+        categoryDescIds.put(getResources().getString(R.string.Revolved_Chair_Pose), R.string.desc_Revolved_Chair_Pose);
+        categoryDescIds.put(getResources().getString(R.string.donkeykicksright), R.string.desc_donkeykicksright);
+        categoryDescIds.put(getResources().getString(R.string.donkeykicksleft), R.string.desc_donkeykicksleft);
+        categoryDescIds.put(getResources().getString(R.string.butt_bridge), R.string.desc_butt_bridge);
+        categoryDescIds.put(getResources().getString(R.string.Half_Moon_Posture_left), R.string.desc_Half_Moon_Posture_left);
+        categoryDescIds.put(getResources().getString(R.string.Half_Moon_Posture_right), R.string.desc_Half_Moon_Posture_right);
     }
 }

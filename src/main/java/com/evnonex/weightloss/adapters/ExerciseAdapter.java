@@ -29,19 +29,19 @@ import java.util.HashMap;
  * description map for the saved difficulty.
  */
 public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.ExerciseViewHolder> {
-    private HashMap<String, Integer> advancedDescIds;
+    private HashMap<String, Integer> categoryDescIds;
     private HashMap<String, Integer> beginnerDescIds;
     private Context context;
     private String day;
     private ArrayList<WorkoutItem> exercises;
     private SharedPreferences preferences;
 
-    public ExerciseAdapter(Context context, String day, ArrayList<WorkoutItem> exercises, HashMap<String, Integer> beginnerDescIds, HashMap<String, Integer> advancedDescIds) {
+    public ExerciseAdapter(Context context, String day, ArrayList<WorkoutItem> exercises, HashMap<String, Integer> beginnerDescIds, HashMap<String, Integer> categoryDescIds) {
         this.context = context;
         this.day = day;
         this.exercises = exercises;
         this.beginnerDescIds = beginnerDescIds;
-        this.advancedDescIds = advancedDescIds;
+        this.categoryDescIds = categoryDescIds;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -110,7 +110,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
                 return;
             }
             int position = getAdapterPosition();
-            // Difficulty defaults to beginner if never saved. Any other value uses the advanced
+            // Difficulty defaults to beginner if never saved. Any other value uses the category
             // map.
             String excType = ExerciseAdapter.this.preferences.getString("Exc_type", "beginner");
             if (position >= 0 && position < ExerciseAdapter.this.exercises.size()) {
@@ -125,7 +125,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
                     // Only the beginner path passes the day.
                     bundle.putString("day", ExerciseAdapter.this.day);
                 } else {
-                    bundle.putInt("excNameDescResId", ExerciseAdapter.this.advancedDescIds.get(ExerciseAdapter.this.exercises.get(position).getTitle()));
+                    bundle.putInt("excNameDescResId", ExerciseAdapter.this.categoryDescIds.get(ExerciseAdapter.this.exercises.get(position).getTitle()));
                 }
                 bundle.putInt("excPosition", position);
                 bundle.putInt("excCycle", ExerciseAdapter.this.exercises.get(position).getCount());
