@@ -377,12 +377,12 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                     }
 
                     Gson gson = new Gson();
-                    String json = gson.toJson(dialogPromoList);
-                    String json1 = gson.toJson(promoList);
+                    String dialogJson = gson.toJson(dialogPromoList);
+                    String promoJson = gson.toJson(promoList);
                     SharedPreferences p = getSharedPreferences("user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = p.edit();
-                    editor.putString("json_string", json1);
-                    editor.putString("json_string_dialog", json);
+                    editor.putString("json_string", promoJson);
+                    editor.putString("json_string_dialog", dialogJson);
                     editor.apply();
 
                     // fetchHealthVersion runs asynchronously, so this may still read the value
@@ -720,7 +720,7 @@ public class CrossPromoMainActivity extends AppCompatActivity {
             // The store link is built from packageNameFromFcm, which the callers only set together
             // with the image URL.
             imageView.setOnClickListener(v -> {
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + packageNameFromFcm)));
                 dialog.dismiss();
                 //logs the click to firebase analytics
@@ -1020,11 +1020,11 @@ public class CrossPromoMainActivity extends AppCompatActivity {
                         }
                         switch (position) {
                             case 0:
-                                startActivity(new Intent("android.intent.action.VIEW",
+                                startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://apps.example/p/privacy-policy.html")));
                                 break;
                             case 1:
-                                startActivity(new Intent("android.intent.action.VIEW",
+                                startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://apps.example/p/terms-and-conditions.html")));
                                 break;
                             case 2:

@@ -371,9 +371,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 		else if(id==R.id.rateus){
 			try{
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.evnonex.weightloss")));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.evnonex.weightloss")));
 			}catch (ActivityNotFoundException anfe){
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.evnonex.weightloss")));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.evnonex.weightloss")));
 			}
 		}
 		else if(id==R.id.feedback){

@@ -258,8 +258,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         billing = new BillingHelper(context);
         subscribed = billing.tableExists(DbKeys.INAPP_DAY_TABLE);
 
-        View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_items_wl_category, parent, false);
-        return new CategoryViewHolder(inflater);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_items_wl_category, parent, false);
+        return new CategoryViewHolder(view);
     }
 
     public interface PurchaseListener{

@@ -14,6 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import com.evnonex.weightloss.R;
+import com.evnonex.weightloss.model.CrossPromoApp;
 import com.evnonex.weightloss.utils.AppUtils;
 
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class CrossPromoAdapter extends RecyclerView.Adapter<CrossPromoAdapter.CrossPromoViewHolder> {
     private Context context;
-    private List<com.evnonex.weightloss.model.CrossPromoApp> promos;
+    private List<CrossPromoApp> promos;
 
     class CrossPromoViewHolder extends RecyclerView.ViewHolder {
         CardView card;
@@ -38,7 +39,7 @@ public class CrossPromoAdapter extends RecyclerView.Adapter<CrossPromoAdapter.Cr
         }
     }
 
-    public CrossPromoAdapter(Context context, List<com.evnonex.weightloss.model.CrossPromoApp> promos) {
+    public CrossPromoAdapter(Context context, List<CrossPromoApp> promos) {
         this.context = context;
         this.promos = promos;
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.evnonex.weightloss.R;
+import com.evnonex.weightloss.listeners.OnIndexSelectedListener;
 
 import java.util.List;
 
@@ -20,13 +21,13 @@ import java.util.List;
  */
 public class DayAdapter extends RecyclerView.Adapter<DayAdapter.AllDaysViewHolder> {
     private List<WorkoutItem> days;
-    private com.evnonex.weightloss.listeners.OnIndexSelectedListener listener;
+    private OnIndexSelectedListener listener;
 
     public DayAdapter(List<WorkoutItem> days, Context context) {
         this.days = days;
     }
 
-    public void setListener(com.evnonex.weightloss.listeners.OnIndexSelectedListener onIndexSelectedListener) {
+    public void setListener(OnIndexSelectedListener onIndexSelectedListener) {
         this.listener = onIndexSelectedListener;
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnonex.weightloss.R;
+import com.evnonex.weightloss.utils.AppUtils;
 
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
     /**
@@ -31,7 +32,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
      * -1 means no row starts checked, even if a language was saved before.
      */
     private int selectedPosition = -1;
-    private com.evnonex.weightloss.utils.AppUtils utils;
+    private AppUtils utils;
 
     public LanguageAdapter(String[] labels, TypedArray flags, Context context) {
         this.labels = labels;
@@ -41,7 +42,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         this.preferences.edit();
         // Defaults to English when nothing is saved.
         this.languageToLoad = this.preferences.getString("languageToLoad", "en");
-        this.utils = new com.evnonex.weightloss.utils.AppUtils(context);
+        this.utils = new AppUtils(context);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -99,7 +100,7 @@ public class MealDaysAdapter extends RecyclerView.Adapter<MealDaysAdapter.MealDa
             fragment.setArguments(args);
              // Requires the context to be an AppCompatActivity; any other context throws
              // ClassCastException here.
-             FragmentTransaction transaction = ((androidx.appcompat.app.AppCompatActivity) context)
+             FragmentTransaction transaction = ((AppCompatActivity) context)
                             .getSupportFragmentManager()
                             .beginTransaction();
             transaction.replace(R.id.meals_content_fragment, fragment);
