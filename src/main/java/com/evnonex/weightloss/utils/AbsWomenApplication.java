@@ -124,7 +124,8 @@ public void loadTickEarcon()    {
         boolean dialog_flag_custom = preferences.getBoolean("dialog_flag_custom", false);
         if (!dialog_flag_custom) {
             if (open_ad.equalsIgnoreCase("1")) {
-                // The constructor registers the ad's callbacks; no reference is kept.
+                // The constructor registers the instance for activity and app lifecycle events, so
+                // no reference is kept.
                 new AppOpenAdImp(this);
             }
         }
